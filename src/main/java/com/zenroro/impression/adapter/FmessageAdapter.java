@@ -1,0 +1,47 @@
+package com.zenroro.impression.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.selvenor.adapter.BaseHolder;
+import com.selvenor.adapter.DefaultAdapter;
+import com.selvenor.utils.MyViewUtils;
+import com.zenroro.impression.R;
+import com.zenroro.impression.modle.EntityMessageFragment;
+
+import java.util.List;
+
+/**
+ * Each row is item_lv_fmessage as inflated; refreshView binds no EntityMessageFragment field, so
+ * every row looks the same.
+ */
+public class FmessageAdapter extends DefaultAdapter<EntityMessageFragment> {
+
+
+	public FmessageAdapter(List<EntityMessageFragment> datas, Context context) {
+		super(datas, context);
+	}
+
+	@Override
+	protected BaseHolder<EntityMessageFragment> getHolder() {
+		return new MessageHolder();
+	}
+	
+	private class MessageHolder extends BaseHolder<EntityMessageFragment>{
+
+		private View view;
+		
+		@Override
+		protected void refreshView(EntityMessageFragment data, int position) {
+			
+		}
+
+		@Override
+		protected View initView() {
+			view = MyViewUtils.inflate(R.layout.item_lv_fmessage);
+			return view;
+		}
+		
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.zenroro.impression.modle;
+
+/**
+ * 动态详情
+ */
+public class DynamicDetail {
+}

@@ -1,0 +1,8 @@
+package com.zenroro.impression.modle;
+
+/**
+ * 条约
+ *
+ */
+public class EntityQuan {
+}

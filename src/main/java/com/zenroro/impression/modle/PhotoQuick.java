@@ -1,0 +1,7 @@
+package com.zenroro.impression.modle;
+
+/**
+ * 快拍
+ */
+public class PhotoQuick {
+}
