@@ -1,0 +1,49 @@
+// Working replacement for PullToRefresh (com.handmark.pulltorefresh.library), written for this project: the pull container around a ListView or GridView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+
+    public PullToRefreshAdapterViewBase(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    /** This container draws no pull indicators, so there is nothing to switch. */
+    public void setShowIndicator(boolean showIndicator) {
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        T view = getRefreshableView();
+        if (view.getChildCount() == 0) return true;
+        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getListPaddingTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        T view = getRefreshableView();
+        int count = view.getChildCount();
+        if (count == 0) return true;
+        View last = view.getChildAt(count - 1);
+        return view.getLastVisiblePosition() == view.getCount() - 1
+                && last.getBottom() <= view.getHeight() - view.getListPaddingBottom();
+    }
+}
