@@ -26,7 +26,8 @@ public class Backend {
     public interface Handler { Object handle(Request r) throws Reply; }
 
     /** Each area's static register(Backend); the lead adds one entry per area file. */
-    static final List<Consumer<Backend>> AREAS = List.of(AccountHandlers::register);
+    static final List<Consumer<Backend>> AREAS = List.of(
+            AccountHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;

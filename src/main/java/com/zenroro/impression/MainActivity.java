@@ -20,7 +20,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		fragments = new Fragment[] { null, null, null, null, null };
+		fragments = new Fragment[] {
+				null,
+				null,
+				null,
+				null,
+				null };
 		for (int id : tabIds) {
 			findViewById(id).setOnClickListener(this);
 		}
