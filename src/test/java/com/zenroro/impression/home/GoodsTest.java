@@ -1,0 +1,56 @@
+package com.zenroro.impression.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.zenroro.impression.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.HomeHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class GoodsTest extends HomeTestBase {
+
+	@Test
+	public void jingPinPagesAndOpensDetail() throws Exception {
+		Activity jingpin = Robolectric.buildActivity(JingPinActivity.class).setup().get();
+		PullToRefreshGridView ptr = (PullToRefreshGridView) jingpin.findViewById(R.id.ptr_gridview);
+		GridView grid = ptr.getRefreshableView();
+		waitCount(grid, 10);
+		pull(ptr, false);
+		waitCount(grid, 12);
+		pull(ptr, true);
+		waitCount(grid, 10);
+		tap(grid, 0);
+		Activity detail = next(jingpin);
+		assertEquals("1", detail.getIntent().getStringExtra("id"));
+		assertEquals("img/goods1.png", detail.getIntent().getStringExtra("imgurl"));
+	}
+
+	@Test
+	public void detailShowsTabsCollectsAndAddsToCart() throws Exception {
+		login();
+		Activity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
+				new Intent().putExtra("id", "1")).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.lv_goods_detail);
+		waitCount(list, 3);
+		assertTrue(screen(detail), screen(detail).contains("[婚纱摄影套系] [¥2999] [印象影楼] [图文详情] [套系产品] [三套服装，两组外景]"));
+		detail.findViewById(R.id.tv_tab_goods).performClick();
+		waitCount(list, 3);
+		assertTrue(screen(detail), screen(detail).contains("[24寸放大框] [¥399] [印象影楼]"));
+		detail.findViewById(R.id.tv_collect).performClick();
+		waitToast("收藏成功");
+		detail.findViewById(R.id.tv_add_to_shoppingkart).performClick();
+		waitToast("添加成功");
+		assertEquals("1", HomeHandlers.COLLS.values().iterator().next().get(0).shopid);
+		assertEquals(4, HomeHandlers.CARTS.values().iterator().next().get(0).typecart);
+	}
+}
