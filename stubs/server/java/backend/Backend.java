@@ -27,7 +27,8 @@ public class Backend {
 
     /** Each area's static register(Backend); the lead adds one entry per area file. */
     static final List<Consumer<Backend>> AREAS = List.of(
-            AccountHandlers::register);
+            AccountHandlers::register,
+            CircleHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;
