@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.selvenor.base.BaseFragmentActivity;
+import com.zenroro.impression.fragment.CircleFragment;
+import com.zenroro.impression.fragment.MessageFragment;
 
 /**
  * 主界面：底部五个标签切换首页、晒晒、圈圈、好友、我的
@@ -23,8 +25,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		fragments = new Fragment[] {
 				null,
 				null,
-				null,
-				null,
+				new CircleFragment(),
+				new MessageFragment(),
 				null };
 		for (int id : tabIds) {
 			findViewById(id).setOnClickListener(this);

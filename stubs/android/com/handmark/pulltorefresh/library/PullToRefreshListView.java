@@ -20,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // As the library does, its header frame is the list's first header view: rows start at position 1.
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 }

@@ -2,11 +2,21 @@ package com.zenroro.impression.circle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvenor.base.BaseTitleFragment;
+import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
+import com.zenroro.impression.activity.MeaaageAddActivity;
+import com.zenroro.impression.activity.PeopleAddRequest;
+import com.zenroro.impression.fragment.MessageFragment;
 import com.zenroro.impression.fragment.FindPeppleFragment;
 import com.zenroro.impression.fragment.FindquanFragment;
 import com.zenroro.impression.activity.AddActivity;
@@ -14,7 +24,10 @@ import com.zenroro.impression.im.AddFriendRequestActivity;
 import com.zenroro.impression.im.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +37,7 @@ import backend.CircleHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FriendsTest extends CircleTestBase {
 
@@ -31,17 +45,75 @@ public class FriendsTest extends CircleTestBase {
 		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value);
 	}
 
+	private static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	private static Activity tab(FragmentActivity main, int tabId) {
+		main.findViewById(tabId).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return main;
+	}
+
+	private static BaseTitleFragment circle(FragmentActivity main) {
+		return (BaseTitleFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+	}
+
+	@Test
+	public void circleAndFriendsTabsShowTheirListsAndOpenAddAndRequests() throws Exception {
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(6, list(tab(main, R.id.main_tab_circle), R.id.quanquanf_lv).getCount());
+		circle(main).iv_right.performClick();
+		assertEquals(AddActivity.class, next(main).getClass());
+
+		ListView friends = list(tab(main, R.id.main_tab_message), R.id.fmessage_listView);
+		assertEquals(7, friends.getCount());
+		friends.performItemClick(null, 0, 0);
+		assertEquals(MeaaageAddActivity.class, next(main).getClass());
+		main.findViewById(R.id.fmessage_youngpeople_linlayout).performClick();
+		assertEquals(MeaaageAddActivity.class, next(main).getClass());
+		((MessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).iv_right.performClick();
+		assertEquals(AddActivity.class, next(main).getClass());
+	}
+
 	@Test
 	public void addScreenTabsSwitchBetweenFindPeopleAndFindCircle() throws Exception {
-		Activity add = launch(new Intent(RuntimeEnvironment.getApplication(), AddActivity.class));
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, R.id.main_tab_circle);
+		circle(main).iv_right.performClick();
+		Activity add = next(main);
 		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindPeppleFragment);
 		add.findViewById(R.id.find_quan).performClick();
 		add.getFragmentManager().executePendingTransactions();
 		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindquanFragment);
-		assertEquals(1, ((ListView) add.findViewById(R.id.fragment_findquan_lv)).getAdapter().getCount());
+		assertEquals(1, list(add, R.id.fragment_findquan_lv).getCount());
 		add.findViewById(R.id.find_people).performClick();
 		add.getFragmentManager().executePendingTransactions();
 		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindPeppleFragment);
+	}
+
+	@Test
+	public void requestListRefreshesAndAcceptOpensChatRefuseGoesBackToTheList() throws Exception {
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, R.id.main_tab_message).findViewById(R.id.fmessage_youngpeople_linlayout).performClick();
+		Activity requests = next(main);
+		PullToRefreshListView ptr = (PullToRefreshListView) requests.findViewById(R.id.refr_list);
+		assertEquals(5, ptr.getRefreshableView().getAdapter().getCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下拉刷新", latestToast());
+		assertFalse(ptr.isHeaderShown());
+
+		ptr.getRefreshableView().performItemClick(null, 1, 0);
+		Activity request = next(requests);
+		assertEquals(PeopleAddRequest.class, request.getClass());
+		request.findViewById(R.id.addpeople_request_pass).performClick();
+		assertEquals(ChatActivity.class, next(request).getClass());
+		request.findViewById(R.id.addpeople_request_refuse).performClick();
+		assertEquals(MeaaageAddActivity.class, next(request).getClass());
 	}
 
 	private Activity sendRequest(String hxid) throws Exception {
