@@ -2,6 +2,8 @@
 // (user&action=coll adds from the goods detail, collmy lists, colldel deletes), kept in memory.
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,21 +40,20 @@ public class CircleHandlers {
             h.requests.add(fr);
             return Reply.ok(null, "好友请求已发送");
         });
-        // token, id (goods id), goodname, price, imgurl, studioname, typejp: as the goods detail shows them.
+        // token, shopid (the goods id): that goods of the home tab's catalogue joins the account's collection.
         b.on("user", "coll", r -> {
             List<Coll> mine = h.mine(b.user(r));
-            String id = r.get("id");
-            if (id == null || id.isEmpty()) throw Reply.error("商品不存在");
+            String id = r.get("shopid");
             for (Coll c : mine) if (c.shopid.equals(id)) throw Reply.error("您已收藏过该商品");
-            Coll c = new Coll();
-            c.id = c.shopid = id;
-            c.goodname = r.get("goodname", "");
-            c.price = r.get("price", "");
-            c.imgurl = r.get("imgurl", "");
-            c.studioname = r.get("studioname", "");
-            c.typejp = r.get("typejp", "");
-            mine.add(0, c);
-            return Reply.ok(null, "收藏成功");
+            for (JsonElement e : b.<JsonObject>seed("home", JsonObject.class).getAsJsonArray("goods")) {
+                Coll c = Backend.GSON.fromJson(e, Coll.class);
+                if (c.id.equals(id)) {
+                    c.shopid = id;
+                    mine.add(0, c);
+                    return Reply.ok(null, "收藏成功");
+                }
+            }
+            throw Reply.error("商品不存在");
         });
         // token, page (from 1) and page_size; all of them when page_size is absent. Newest first.
         b.on("user", "collmy", r -> {
