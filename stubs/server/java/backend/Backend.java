@@ -29,7 +29,8 @@ public class Backend {
     static final List<Consumer<Backend>> AREAS = List.of(
             AccountHandlers::register,
             HomeHandlers::register,
-            AddressHandlers::register);
+            AddressHandlers::register,
+            CircleHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;

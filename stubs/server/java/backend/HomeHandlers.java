@@ -1,5 +1,6 @@
 // Part of the backend replacement written for this project: the home tab's endpoints (banners, cards, goods,
-// gifts and frames, print prices, shows) and the cart rows and collections that the product screens add.
+// gifts and frames, print prices, shows) and the cart rows that the product screens add. The goods detail's
+// collect (user&action=coll) is CircleHandlers', which reads the goods of home.json.
 package backend;
 
 import java.util.ArrayList;
@@ -20,12 +21,8 @@ public class HomeHandlers {
     /** A cart row in the flat shape that cartmy lists (the app's ShoppingCartInfo); text is the uploaded photo. */
     public static class CartRow { public String id, shopid, color = "", size = "", money, text = ""; public int typecart; public CartItem cart = new CartItem(); }
     public static class CartItem { public int aicordernum = 1; public String aibgoodname, aibimgurl; public double aibprice; }
-    /** A collection as collmy lists it; its id is the goods id (shopid), so either id the app sends names it. */
-    public static class Coll { public String id, shopid, goodname, studioname, price, imgurl; }
-
-    /** Each user's cart rows and collections, oldest first: cartmy/cartdel and collmy/colldel work on these. */
+    /** Each user's cart rows, oldest first: cartmy and cartdel work on these. */
     public static final Map<User, List<CartRow>> CARTS = new HashMap<>();
-    public static final Map<User, List<Coll>> COLLS = new HashMap<>();
     private static int lastCartId;
 
     public static void register(Backend b) {
@@ -42,21 +39,6 @@ public class HomeHandlers {
         b.on("homelistmessage", r -> albumById(c, r.get("homelistid")));
         b.on("yloushow", r -> show(c, r.get("typeyl", "1")));
         b.on("cjingshow", r -> show(c, r.get("typeyl", "2")));
-        // POST token, shopid: collects the goods once.
-        b.on("user", "coll", r -> {
-            User u = b.user(r);
-            Goods g = goodsById(c, r.get("shopid"));
-            List<Coll> colls = COLLS.computeIfAbsent(u, k -> new ArrayList<>());
-            for (Coll old : colls) if (old.shopid.equals(g.id)) throw Reply.error("已经收藏过了");
-            Coll coll = new Coll();
-            coll.id = coll.shopid = g.id;
-            coll.goodname = g.goodname;
-            coll.studioname = g.studioname;
-            coll.price = g.price;
-            coll.imgurl = g.imgurl;
-            colls.add(coll);
-            return Reply.ok(null, "收藏成功");
-        });
         // POST token, shopid: one of the goods at its price.
         b.on("user", "cart", r -> {
             User u = b.user(r);

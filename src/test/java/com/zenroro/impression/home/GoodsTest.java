@@ -48,9 +48,10 @@ public class GoodsTest extends HomeTestBase {
 		assertTrue(screen(detail), screen(detail).contains("[24寸放大框] [¥399] [印象影楼]"));
 		detail.findViewById(R.id.tv_collect).performClick();
 		waitToast("收藏成功");
+		detail.findViewById(R.id.tv_collect).performClick();
+		waitToast("您已收藏过该商品");
 		detail.findViewById(R.id.tv_add_to_shoppingkart).performClick();
 		waitToast("添加成功");
-		assertEquals("1", HomeHandlers.COLLS.values().iterator().next().get(0).shopid);
 		assertEquals(4, HomeHandlers.CARTS.values().iterator().next().get(0).typecart);
 	}
 }
