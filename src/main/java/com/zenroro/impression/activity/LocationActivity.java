@@ -184,7 +184,7 @@ public class LocationActivity extends BaseTitleActivity implements
 			}
 			if (state == 2) {
 				state--;
-				Data2(markId);
+				onItemClick(null, null, markId, 0);
 			}
 			break;
 		default:
@@ -206,7 +206,7 @@ public class LocationActivity extends BaseTitleActivity implements
 		}
 		if (state == 2) {
 			state--;
-			Data2(markId);
+			onItemClick(null, null, markId, 0);
 		}
 	}
 

@@ -1,0 +1,59 @@
+package com.zenroro.impression.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenroro.impression.R;
+import com.zenroro.impression.activity.LocationActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LocationTest extends HomeTestBase {
+
+	@Test
+	public void pickDistrictStepsBackAndReturnsIt() throws Exception {
+		Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		ListView list = (ListView) location.findViewById(R.id.location_listView);
+		waitCount(list, 4);
+		tap(list, 2);
+		waitCount(list, 2);
+		assertEquals("广东省", ((TextView) location.findViewById(R.id.location_xianshi)).getText().toString());
+		tap(list, 0);
+		waitCount(list, 3);
+		location.onBackPressed();
+		waitCount(list, 2);
+		tap(list, 1);
+		waitCount(list, 3);
+		tap(list, 2);
+		assertTrue(location.isFinishing());
+		assertEquals(111111, shadowOf(location).getResultCode());
+		assertEquals("南山区", shadowOf(location).getResultIntent().getStringExtra("city"));
+		assertEquals("南山区", location.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).getString("Location", null));
+	}
+
+	@Test
+	public void locateReturnsTheSetDistrictAndNoneWithoutAFix() throws Exception {
+		System.setProperty("baidu.location", "广东省,广州市,天河区");
+		Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("广东省广州市天河区", ((TextView) location.findViewById(R.id.location_xianshi)).getText().toString());
+		location.findViewById(R.id.location_dingwei).performClick();
+		assertEquals("天河区", shadowOf(location).getResultIntent().getStringExtra("city"));
+
+		System.clearProperty("baidu.location");
+		location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		location.findViewById(R.id.location_dingwei).performClick();
+		assertEquals("", ((TextView) location.findViewById(R.id.location_xianshi)).getText().toString());
+		assertNull(shadowOf(location).getResultIntent().getStringExtra("city"));
+	}
+}
