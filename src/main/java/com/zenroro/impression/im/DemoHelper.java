@@ -2,6 +2,7 @@ package com.zenroro.impression.im;
 
 import android.content.Context;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 
 /**
@@ -19,5 +20,9 @@ public class DemoHelper {
 
 	public void init(Context context) {
 		EMChat.getInstance().init(context);
+	}
+
+	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+		EMChat.getInstance().logout(unbindDeviceToken, callback);
 	}
 }

@@ -1,0 +1,122 @@
+package com.zenroro.impression.account;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.selvenor.UserInfo;
+import com.selvenor.http.HttpRequestAdapter;
+import com.selvenor.http.HttpRequestFactory;
+import com.selvenor.model.BaseModel;
+import com.selvenor.model.GsonObjModel;
+import com.zenroro.impression.AppTest;
+
+import org.junit.Before;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+
+/** The account tests' steps: the SMS codes the backend writes to its log, typing, clicking, logging in. */
+public abstract class AccountCase extends AppTest {
+	private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+	@Before
+	public void readServerLog() {
+		if (!(System.out instanceof LogTee)) {
+			System.setOut(new LogTee(System.out));
+		}
+	}
+
+	/** The last SMS code the backend logged for the mobile, once it has. */
+	public static String sms(final String mobile) throws Exception {
+		final Pattern p = Pattern.compile("code for " + mobile + " \\(\\w+\\): (\\d{6})");
+		final String[] code = new String[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Matcher m = p.matcher(log.toString());
+				while (m.find()) {
+					code[0] = m.group(1);
+				}
+				return code[0] != null;
+			}
+		});
+		log.reset();
+		return code[0];
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static void toast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(latestToast());
+			}
+		});
+	}
+
+	/** The login endpoint's reply through the app's factory: the user, or null with the message in error[0]. */
+	public static UserInfo loginReply(String mobile, String passwd, final String[] error) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("passwd", passwd);
+		final UserInfo[] user = new UserInfo[1];
+		final boolean[] done = new boolean[1];
+		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=login", params,
+				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
+					@Override
+					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
+						user[0] = result.resultCode;
+					}
+
+					@Override
+					public void onHttpCodeIsError(BaseModel result) {
+						error[0] = result.message;
+					}
+
+					@Override
+					public void onEnd() {
+						done[0] = true;
+					}
+				});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
+		return user[0];
+	}
+
+	public static UserInfo loginReply(String mobile, String passwd) throws Exception {
+		return loginReply(mobile, passwd, new String[1]);
+	}
+
+	public static void assertLoginFails(String mobile, String passwd) throws Exception {
+		String[] error = new String[1];
+		loginReply(mobile, passwd, error);
+		assertEquals("用户名或密码错误", error[0]);
+	}
+
+	private static class LogTee extends PrintStream {
+		LogTee(final PrintStream out) {
+			super(new OutputStream() {
+				@Override
+				public void write(int b) {
+					out.write(b);
+					log.write(b);
+				}
+			}, true);
+		}
+	}
+}
