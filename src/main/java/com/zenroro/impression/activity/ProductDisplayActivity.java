@@ -82,7 +82,7 @@ public class ProductDisplayActivity extends BaseTitleActivity implements
 						if ("10000".equals(result.code)) {
 							datas = result.resultCode;
 							adapter = new ProductDisplayAdapter(datas,
-									activity);
+									ProductDisplayActivity.this);
 							refr_gv.setAdapter(adapter);
 						}
 						super.onHttpCodeIsSuccess(result);

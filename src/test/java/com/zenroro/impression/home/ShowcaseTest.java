@@ -1,0 +1,66 @@
+package com.zenroro.impression.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.zenroro.impression.R;
+import com.zenroro.impression.activity.ChangJingActivity;
+import com.zenroro.impression.activity.ProductDisplayActivity;
+import com.zenroro.impression.activity.StudioShowActivity;
+import com.zenroro.impression.activity.YingLouActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShowcaseTest extends HomeTestBase {
+
+	@Test
+	public void youhuiGridOpensGoodsDetail() throws Exception {
+		Activity youhui = Robolectric.buildActivity(YouhuiHuodongActivity.class).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) youhui.findViewById(R.id.gv_youhui);
+		waitCount(grid, 2);
+		assertTrue(screen(youhui), screen(youhui).contains("[优惠活动] [周年纪念相册] [印象影楼] [¥168]"));
+		tap(grid, 1);
+		assertEquals("22", next(youhui).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void yingLouAndChangJingListTextAndImages() throws Exception {
+		Activity yinglou = Robolectric.buildActivity(YingLouActivity.class).setup().get();
+		waitCount((ListView) yinglou.findViewById(R.id.listview), 2);
+		assertTrue(screen(yinglou), screen(yinglou).contains("[印象资讯] [印象影楼的新摄影棚] [本季新款礼服]"));
+		Activity changjing = Robolectric.buildActivity(ChangJingActivity.class).setup().get();
+		waitCount((ListView) changjing.findViewById(R.id.listview), 2);
+		assertTrue(screen(changjing), screen(changjing).contains("[场景模版] [海边日落] [森林小屋]"));
+	}
+
+	@Test
+	public void productDisplayAndStudioShowOpen() throws Exception {
+		Activity display = Robolectric.buildActivity(ProductDisplayActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		AdapterView<?> grid = find(display.getWindow().getDecorView(), PullToRefreshGridView.class).getRefreshableView();
+		waitCount(grid, 12);
+		assertTrue(screen(display), screen(display).contains("[产品展示] [婚纱摄影套系] [印象影楼] [¥2999]"));
+		tap(grid, 0);
+		assertEquals("1", next(display).getIntent().getStringExtra("id"));
+
+		StudioShowActivity.startStudioShowActivity(display, StudioShowActivity.EXTRA_MODE_SORIN_BECHIRA);
+		Intent intent = shadowOf(display).getNextStartedActivity();
+		// Not made visible: its rows would load a fixed image from an outside host.
+		Activity show = Robolectric.buildActivity(StudioShowActivity.class, intent).create().start().resume().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("场景赏析", ((StudioShowActivity) show).tv_title.getText().toString());
+		ListView rows = find(show.getWindow().getDecorView(), ListView.class);
+		assertEquals(2, rows.getCount() - rows.getHeaderViewsCount());
+	}
+}
