@@ -28,11 +28,13 @@ public class Backend {
     /** Each area's static register(Backend); the lead adds one entry per area file. */
     static final List<Consumer<Backend>> AREAS = List.of(
             AccountHandlers::register,
-            AddressHandlers::register);
+            AddressHandlers::register,
+            OrderHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;
     public final Accounts accounts;
+    public final Shop shop = new Shop();
     final Path uploadDir;
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
@@ -46,6 +48,11 @@ public class Backend {
         }
         accounts = new Accounts(seed.getAsJsonArray("users"));
         for (Consumer<Backend> area : AREAS) area.accept(this);
+    }
+
+    /** Runs the endpoint controller=X&action=Y in-process on a request (one area reading another's state). */
+    public Object call(String controller, String action, Request r) throws Reply {
+        return routes.get(controller + "&action=" + action).handle(r);
     }
 
     /** Registers controller=X (no action). */

@@ -204,6 +204,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         holder.tv_color.setText(list.get(position).color);
         holder.tv_goodName.setText(list.get(position).cart.aibgoodname);
         holder.tv_price.setText(list.get(position).cart.aibprice + "元");
+        holder.tv_num.setText(String.valueOf(list.get(position).cart.aicordernum));
         // typecart 1 to 5 map to labels; any other value leaves the label after "类型：" empty.
         String typeVal = "";
         if(1 == list.get(position).typecart){

@@ -193,6 +193,7 @@ public class FragmentFinish extends Fragment implements PullToRefreshBase.OnRefr
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// Every item of this menu deletes the pressed order. The item id is not checked.
+		if (!getUserVisibleHint()) return false; // every fragment of the pager is offered the item
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		int position = menuInfo.position;
 		OrderModel toDelete = copyOfInfos.get(position-1);

@@ -88,7 +88,7 @@ public class OrderPager extends BasePager {
                 datas.add(new Order());
 
                 // A new adapter is set on every refresh instead of notifying the old one.
-                refr_lv.setAdapter(new OrderAdapter(datas, OrderPager.this.context, state));
+                refr_lv.setAdapter(new OrderAdapter(datas, OrderPager.this.context, OrderPager.this.state));
 
             }
         };

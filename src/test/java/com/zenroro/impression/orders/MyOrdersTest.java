@@ -1,0 +1,107 @@
+package com.zenroro.impression.orders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenroro.impression.R;
+import com.zenroro.impression.order.ChoosePayActivity;
+import com.zenroro.impression.order.manager.MyOrderActivity;
+import com.zenroro.impression.order.manager.OrderDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyOrdersTest extends OrdersTest {
+
+	static Activity openOrders() throws Exception {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+	}
+
+	static ListView tabList(Activity orders, int tab) throws Exception {
+		click(orders, new int[] {R.id.tv_tag0, R.id.tv_tag1, R.id.tv_tag2, R.id.tv_tag3}[tab]);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) orders.findViewById(R.id.vPager);
+		View page = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(tab).getView();
+		return (ListView) page.findViewById(android.R.id.list);
+	}
+
+	/** Drags the list's pull container down, as a user refreshes it. */
+	static void pullDown(ListView list) {
+		row(list, 0);
+		View ptr = (View) list.getParent();
+		long t = android.os.SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	@Test
+	public void unpaidOrderPaysAgainOpensDetailAndDeletes() throws Exception {
+		placeOrder();
+		String number = shop.orders.get(0).orderid;
+		Activity orders = openOrders();
+		ListView list = tabList(orders, 0);
+		waitRows(list, 2);
+		View row = row(list, 1);
+		assertEquals(number + " 68.0 " + shop.orders.get(0).m_time + " 去付款", texts(row));
+
+		row.findViewById(R.id.tv_action).performClick();
+		Activity pay = next(orders);
+		assertTrue(pay instanceof ChoosePayActivity);
+		assertEquals(number, text(pay, R.id.tv_order_id));
+
+		list.performItemClick(row, 1, 1);
+		Activity detail = next(orders);
+		assertTrue(detail instanceof OrderDetailActivity);
+		assertEquals("OrderDetailActivity: [返回] [订单详情] [张三] [13900000000] [建国路1号] [" + number + "] ["
+				+ shop.orders.get(0).m_time + "] [水晶相框] [相框扩印] [7寸] [白] [58元] [1] [￥10] [￥68.0] [请尽快发货]", screen(detail));
+
+		row.performLongClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitRows(list, 1);
+		assertEquals(0, shop.orders.size());
+	}
+
+	@Test
+	public void confirmingReceiptMovesShippedOrderToFinishedWhereItIsDeleted() throws Exception {
+		placeOrder();
+		shop.orders.get(0).status = "3";
+		Activity orders = openOrders();
+		ListView shipped = tabList(orders, 2);
+		waitRows(shipped, 2);
+		View action = row(shipped, 1).findViewById(R.id.tv_action);
+		assertEquals("确认收货", ((android.widget.TextView) action).getText().toString());
+		action.performClick();
+		waitRows(shipped, 1);
+		assertEquals("4", shop.orders.get(0).status);
+
+		ListView finished = tabList(orders, 3);
+		pullDown(finished);
+		waitRows(finished, 2);
+		assertEquals(View.GONE, row(finished, 1).findViewById(R.id.tv_action).getVisibility());
+		row(finished, 1).performLongClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitRows(finished, 1);
+		assertEquals(0, shop.orders.size());
+	}
+
+	@Test
+	public void ordersArePagedAndChangeStateOnlyAsTheShopAllows() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			placeOrder();
+		}
+		assertEquals(shop.orders.get(0).orderid, send("order1", params("page", "2", "page_size", "10")).replaceAll(".*\"orderid\":\"(\\d+)\".*", "$1"));
+		String paid = shop.orders.get(0).id;
+		shop.orders.get(0).status = "2";
+		assertEquals("该订单不能删除", send("user&action=orderdel", params("id", paid)));
+		assertEquals("订单尚未发货", send("user&action=orderdel", params("id", paid, "status", "4")));
+		assertEquals("订单已支付", send("alipay", params("orderid", paid, "money", "68.0")));
+	}
+}
