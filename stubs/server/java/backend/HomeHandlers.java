@@ -1,10 +1,9 @@
-// Part of the backend replacement written for this project: the home tab's endpoints (banners, cards, goods,
-// gifts and frames, print prices, shows) and the cart rows that the product screens add. The goods detail's
-// collect (user&action=coll) is CircleHandlers', which reads the goods of home.json.
+// Part of the backend replacement written for this project: the home tab's catalogue endpoints (banners, cards,
+// goods, gifts and frames, print prices, shows). Its goods go into the shop (Backend.shop) for the cart endpoints
+// of OrderHandlers; the goods detail's collect (user&action=coll) is CircleHandlers', which reads home.json.
 package backend;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,15 +17,11 @@ public class HomeHandlers {
     static class Show { String name, typeyl; List<Tw> tw; }
     static class Catalogue { List<Object> ad, shouye, size; List<Goods> goods; List<Album> albums; List<Show> show; }
 
-    /** A cart row in the flat shape that cartmy lists (the app's ShoppingCartInfo); text is the uploaded photo. */
-    public static class CartRow { public String id, shopid, color = "", size = "", money, text = ""; public int typecart; public CartItem cart = new CartItem(); }
-    public static class CartItem { public int aicordernum = 1; public String aibgoodname, aibimgurl; public double aibprice; }
-    /** Each user's cart rows, oldest first: cartmy and cartdel work on these. */
-    public static final Map<User, List<CartRow>> CARTS = new HashMap<>();
-    private static int lastCartId;
-
     public static void register(Backend b) {
         Catalogue c = b.seed("home", Catalogue.class);
+        // The goods that the detail screens put in the cart (OrderHandlers' gexingcart and user&action=cart).
+        for (Goods g : c.goods) b.shop.goods.put(g.id, new Shop.Goods(g.goodname, g.imgurl, Double.parseDouble(g.price), "1".equals(g.typejp) ? 4 : 5));
+        for (Album a : c.albums) b.shop.goods.put(a.id, new Shop.Goods(a.goodname, a.imgurl, Double.parseDouble(a.price), "1".equals(a.typesy) ? 2 : 3));
         b.on("ad", r -> c.ad);
         b.on("shouye", r -> Map.of("data", c.shouye));
         b.on("size", r -> c.size);
@@ -39,47 +34,6 @@ public class HomeHandlers {
         b.on("homelistmessage", r -> albumById(c, r.get("homelistid")));
         b.on("yloushow", r -> show(c, r.get("typeyl", "1")));
         b.on("cjingshow", r -> show(c, r.get("typeyl", "2")));
-        // POST token, shopid: one of the goods at its price.
-        b.on("user", "cart", r -> {
-            User u = b.user(r);
-            Goods g = goodsById(c, r.get("shopid"));
-            add(u, g.id, "1".equals(g.typejp) ? 4 : 5, g.goodname, g.imgurl, g.price);
-            return null;
-        });
-        // POST token, shopid, size, color, money, imgurl1 (the photo, optional).
-        b.on("gexingcart", r -> {
-            User u = b.user(r);
-            Album a = albumById(c, r.get("shopid"));
-            CartRow row = add(u, a.id, "1".equals(a.typesy) ? 2 : 3, a.goodname, a.imgurl, r.get("money"));
-            row.size = r.get("size", "");
-            row.color = r.get("color", "");
-            if (r.file("imgurl1") != null) row.text = r.file("imgurl1");
-            return null;
-        });
-        // POST token, size, money (unit price), imgurl1..N: one print of each photo.
-        b.on("zhaopiancart", r -> {
-            User u = b.user(r);
-            if (r.file("imgurl1") == null) throw Reply.error("请选择照片");
-            for (int i = 1; r.file("imgurl" + i) != null; i++) {
-                CartRow row = add(u, "", 1, r.get("size") + "寸照片", r.file("imgurl" + i), r.get("money"));
-                row.size = r.get("size");
-                row.text = r.file("imgurl" + i);
-            }
-            return null;
-        });
-    }
-
-    private static CartRow add(User u, String shopid, int typecart, String name, String imgurl, String price) {
-        CartRow row = new CartRow();
-        row.id = String.valueOf(++lastCartId);
-        row.shopid = shopid;
-        row.typecart = typecart;
-        row.money = price;
-        row.cart.aibgoodname = name;
-        row.cart.aibimgurl = imgurl;
-        row.cart.aibprice = Double.parseDouble(price);
-        CARTS.computeIfAbsent(u, k -> new ArrayList<>()).add(row);
-        return row;
     }
 
     /** The page-th run of page_size items (1-based), [] past the end; the whole list when no page is given. */

@@ -12,7 +12,7 @@ import com.zenroro.impression.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import backend.HomeHandlers;
+import backend.Shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +52,8 @@ public class GoodsTest extends HomeTestBase {
 		waitToast("您已收藏过该商品");
 		detail.findViewById(R.id.tv_add_to_shoppingkart).performClick();
 		waitToast("添加成功");
-		assertEquals(4, HomeHandlers.CARTS.values().iterator().next().get(0).typecart);
+		Shop.CartRow row = backend.shop.carts.get(backend.shop.carts.size() - 1);
+		assertEquals(4, row.typecart);
+		assertEquals("婚纱摄影套系", row.cart.aibgoodname);
 	}
 }
