@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.selvenor.base.BaseFragmentActivity;
 import com.zenroro.impression.fragment.CircleFragment;
+import com.zenroro.impression.fragment.ImpressionFragment;
 import com.zenroro.impression.fragment.MessageFragment;
 
 /**
@@ -23,7 +24,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		fragments = new Fragment[] {
-				null,
+				new ImpressionFragment(),
 				null,
 				new CircleFragment(),
 				new MessageFragment(),

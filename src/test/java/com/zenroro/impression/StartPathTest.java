@@ -48,7 +48,7 @@ public class StartPathTest extends AppTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		Activity main = next(guide);
-		assertTrue(screen(main), screen(main).startsWith("MainActivity: [首页] [晒晒] [圈圈] [好友] [我的]"));
+		assertTrue(screen(main), screen(main).startsWith("MainActivity:") && screen(main).endsWith("[首页] [晒晒] [圈圈] [好友] [我的]"));
 
 		assertEquals(MainActivity.class, next(splash()).getClass());
 	}

@@ -243,7 +243,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 					getWindow().setAttributes(params);
 				}
 			});
-			popupShoppingKart.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupShoppingKart.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			TextView mTv_tip = (TextView) popupShoppingKart.getContentView().findViewById(R.id.tv_tip);
 			if (isChoosePic) {
@@ -251,7 +251,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 			} else {
 				mTv_tip.setText("未选择照片");
 			}
-			popupShoppingKart.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupShoppingKart.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 	
@@ -335,7 +335,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 					getWindow().setAttributes(params);
 				}
 			});
-			popupBuyNow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupBuyNow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			TextView mTv_tip = (TextView) popupBuyNow.getContentView().findViewById(R.id.tv_tip);
 			if (isChoosePic) {
@@ -343,7 +343,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 			} else {
 				mTv_tip.setText("未选择照片");
 			}
-			popupBuyNow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupBuyNow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
     

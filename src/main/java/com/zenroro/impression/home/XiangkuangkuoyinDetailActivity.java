@@ -291,7 +291,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 			});
 			
 			// 显示popupwindow位置
-			popupShoppingKart.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
+			popupShoppingKart.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
 		}else{
 			TextView mTv_tip = (TextView) popupShoppingKart.getContentView().findViewById(R.id.tv_tip);
 			if (isChoosePic) {
@@ -299,7 +299,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 			}else{
 				mTv_tip.setText("未选择照片");
 			}
-			popupShoppingKart.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
+			popupShoppingKart.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
 		}
 	}
 	
@@ -408,7 +408,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 			});
 			
 			// 显示popupwindow位置
-			popupBuyNow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
+			popupBuyNow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
 		}else{
 			TextView mTv_tip = (TextView) popupBuyNow.getContentView().findViewById(R.id.tv_tip);
 			if (isChoosePic) {
@@ -416,7 +416,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 			}else{
 				mTv_tip.setText("未选择照片");
 			}
-			popupBuyNow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
+			popupBuyNow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 要用根布局
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class GoodsTest extends HomeTestBase {
 
 	@Test
 	public void jingPinPagesAndOpensDetail() throws Exception {
-		Activity jingpin = Robolectric.buildActivity(JingPinActivity.class).setup().get();
+		Activity jingpin = open(home(), R.id.impression_ll_high_quality);
 		PullToRefreshGridView ptr = (PullToRefreshGridView) jingpin.findViewById(R.id.ptr_gridview);
 		GridView grid = ptr.getRefreshableView();
 		waitCount(grid, 10);

@@ -1,5 +1,6 @@
 package com.zenroro.impression.home;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.http.RequestParams;
@@ -16,6 +18,9 @@ import com.selvenor.http.HttpRequestAdapter;
 import com.selvenor.http.HttpRequestFactory;
 import com.selvenor.model.GsonObjModel;
 import com.zenroro.impression.AppTest;
+import com.zenroro.impression.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +44,26 @@ public abstract class HomeTestBase extends AppTest {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return MyApplication.userInfo != null;
+			}
+		});
+	}
+
+	/** The main screen, on its first tab (home). */
+	protected static Activity home() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Clicks the view with that id and starts the screen it opens. */
+	protected static Activity open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return next(from);
+	}
+
+	/** Waits until the TextView with that id shows text. */
+	protected static void waitText(final Activity activity, final int id, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) activity.findViewById(id)).getText().toString());
 			}
 		});
 	}

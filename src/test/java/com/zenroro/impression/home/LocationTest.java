@@ -21,7 +21,8 @@ public class LocationTest extends HomeTestBase {
 
 	@Test
 	public void pickDistrictStepsBackAndReturnsIt() throws Exception {
-		Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		Activity main = home();
+		Activity location = open(main, R.id.fragment_location);
 		ListView list = (ListView) location.findViewById(R.id.location_listView);
 		waitCount(list, 4);
 		tap(list, 2);
@@ -38,6 +39,8 @@ public class LocationTest extends HomeTestBase {
 		assertEquals(111111, shadowOf(location).getResultCode());
 		assertEquals("南山区", shadowOf(location).getResultIntent().getStringExtra("city"));
 		assertEquals("南山区", location.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).getString("Location", null));
+		shadowOf(main).receiveResult(location.getIntent(), 111111, shadowOf(location).getResultIntent());
+		waitText(main, R.id.f_im_cityname, "南山区");
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.zenroro.impression.R;
-import com.zenroro.impression.activity.ChangJingActivity;
 import com.zenroro.impression.activity.ProductDisplayActivity;
 import com.zenroro.impression.activity.StudioShowActivity;
-import com.zenroro.impression.activity.YingLouActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +24,7 @@ public class ShowcaseTest extends HomeTestBase {
 
 	@Test
 	public void youhuiGridOpensGoodsDetail() throws Exception {
-		Activity youhui = Robolectric.buildActivity(YouhuiHuodongActivity.class).setup().get();
+		Activity youhui = open(home(), R.id.impression_ll_special_offer);
 		AdapterView<?> grid = (AdapterView<?>) youhui.findViewById(R.id.gv_youhui);
 		waitCount(grid, 2);
 		assertTrue(screen(youhui), screen(youhui).contains("[优惠活动] [周年纪念相册] [印象影楼] [¥168]"));
@@ -36,10 +34,11 @@ public class ShowcaseTest extends HomeTestBase {
 
 	@Test
 	public void yingLouAndChangJingListTextAndImages() throws Exception {
-		Activity yinglou = Robolectric.buildActivity(YingLouActivity.class).setup().get();
+		Activity main = home();
+		Activity yinglou = open(main, R.id.impression_ll_studio_show);
 		waitCount((ListView) yinglou.findViewById(R.id.listview), 2);
 		assertTrue(screen(yinglou), screen(yinglou).contains("[印象资讯] [印象影楼的新摄影棚] [本季新款礼服]"));
-		Activity changjing = Robolectric.buildActivity(ChangJingActivity.class).setup().get();
+		Activity changjing = open(main, R.id.impression_ll_sorin_bechira);
 		waitCount((ListView) changjing.findViewById(R.id.listview), 2);
 		assertTrue(screen(changjing), screen(changjing).contains("[场景模版] [海边日落] [森林小屋]"));
 	}
