@@ -1,8 +1,13 @@
 package com.zenroro.impression.home;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +26,10 @@ import com.zenroro.impression.AppTest;
 import com.zenroro.impression.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +54,21 @@ public abstract class HomeTestBase extends AppTest {
 				return MyApplication.userInfo != null;
 			}
 		});
+	}
+
+	/** A photo on the device: a MediaStore row with its image file. */
+	protected static Uri photo() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		file.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/ic_launcher.png").toPath(), file.toPath());
+		return uri;
 	}
 
 	/** The main screen, on its first tab (home). */

@@ -1,0 +1,62 @@
+package com.zenroro.impression.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import com.zenroro.impression.R;
+import com.zenroro.impression.order.PhotoOrderActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PrintTest extends HomeTestBase {
+
+	@Test
+	public void pickedPhotosPrintAtTheChosenSizeToCartAndBuyNow() throws Exception {
+		login();
+		photo();
+		photo();
+		Activity size = open(home(), R.id.impression_rl_photo_quick);
+		waitText(size, R.id.tv_price6, "1.5");
+		Activity quick = open(size, R.id.ll_tag3);
+		quick.findViewById(R.id.title_tv_right).performClick();
+		waitToast("请选择图片");
+		final ViewGroup grid = (ViewGroup) quick.findViewById(R.id.grid);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() >= 3;
+			}
+		});
+		assertTrue(screen(quick), screen(quick).contains("[选择照片(6寸)] [完成]"));
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			CheckBox box = find(grid.getChildAt(i), CheckBox.class);
+			if (box != null) {
+				box.performClick();
+			}
+		}
+		Activity detail = open(quick, R.id.title_tv_right);
+		assertEquals(2, ((List<?>) detail.getIntent().getSerializableExtra("photos")).size());
+		waitCount((AdapterView<?>) detail.findViewById(R.id.gv_photos), 2);
+		assertTrue(screen(detail), screen(detail).contains("[照片详情] [像素过低] [像素过低] [尺寸(寸)：] [6] [合计：] [￥3.00]"));
+
+		detail.findViewById(R.id.tv_add_to_shoppingkart).performClick();
+		waitToast("添加成功");
+		Shop.CartRow row = backend.shop.carts.get(backend.shop.carts.size() - 1);
+		assertEquals("1 6 2 2", row.typecart + " " + row.size + " " + row.cart.aicordernum + " " + row.cart.photos.size());
+		detail.findViewById(R.id.tv_buy_now).performClick();
+		Intent order = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PhotoOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(2, ((List<?>) order.getSerializableExtra("photos")).size());
+	}
+}
