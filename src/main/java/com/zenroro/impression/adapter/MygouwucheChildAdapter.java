@@ -76,7 +76,7 @@ public class MygouwucheChildAdapter extends
 			// Kept so the delete callback removes the entry at this position from datas.
 			this.position1 = position;
 			goodname.setText(child.goodname);
-			count.setText(child.ordernum);
+			count.setText(String.valueOf(child.ordernum));
 			price.setText("¥" + child.price);
 			BitmapHelp1.displayLocalImg(context, img, "/aiyx/"+child.imgurl);
 			// The holder is the listener for all three buttons; onClick tells them apart by view

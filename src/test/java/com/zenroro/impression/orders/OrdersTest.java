@@ -24,18 +24,23 @@ import java.util.concurrent.Callable;
 
 import backend.Shop;
 
-/** Cart and order tests: a logged-in user, a frame in the catalogue, an empty shop. */
+/** Cart and order tests: a new user logged in, a frame in the catalogue. */
 public abstract class OrdersTest extends AppTest {
 	protected Shop shop;
 
+	private static int accounts;
+
+	/** A new account each test (so no address yet) and an empty shop. */
 	@Before
 	public void login() throws Exception {
 		shop = backend.shop;
 		shop.carts.clear();
 		shop.orders.clear();
 		shop.goods.put("t1", new Shop.Goods("水晶相框", "img/product.png", 58, 3));
+		String mobile = "1370000" + (1000 + ++accounts);
+		backend.accounts.add(mobile, "123456");
 		RequestParams p = new RequestParams();
-		p.addBodyParameter("mobile", "13800000001");
+		p.addBodyParameter("mobile", mobile);
 		p.addBodyParameter("passwd", "123456");
 		MyApplication.userInfo = HttpRequestFactory.gson.fromJson(send("login", p), UserInfo.class);
 	}
