@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.selvenor.application.MyApplication;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.R;
+import com.zenroro.impression.activity.AddresssActivity;
 import com.zenroro.impression.activity.ChooseAddressActivity;
 import com.zenroro.impression.activity.HarvestAddressActivity;
 import com.zenroro.impression.address.areachoose.wheelview.WheelView;
@@ -71,7 +72,7 @@ public class AddressEditTest extends AppTest {
 	@Test
 	public void titleIconOpensTheAddScreenWhoseSaveListsTheNewAddress() throws Exception {
 		login();
-		Activity list = Robolectric.buildActivity(com.zenroro.impression.activity.AddresssActivity.class).setup().get();
+		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
 		list.findViewById(R.id.title_iv_right).performClick();
 		Activity add = next(list);
 		fillAndSave(add);
@@ -96,7 +97,7 @@ public class AddressEditTest extends AppTest {
 	public void rowTapEditsTheAddressAndTheListShowsIt() throws Exception {
 		login();
 		add("张三", "北京市 北京市 东城区");
-		Activity list = Robolectric.buildActivity(com.zenroro.impression.activity.AddresssActivity.class).setup().get();
+		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
 		ListView rows = rows(list, R.id.listView, 1);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Activity edit = next(list);
