@@ -184,6 +184,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 if("10000".equals(result.code)){
                     list.remove(toBeDeleted);
                     notifyDataSetChanged();
+                    countTotalPrice();
                 }else{
                     ToastUtil.show(mContext, result.message);
                 }

@@ -59,7 +59,19 @@ public class CartTest extends OrdersTest {
 		assertEquals("确定要删除吗？", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitRows(list, 1);
+		assertEquals("￥116.00", text(cart, R.id.total_price));
 		assertEquals(1, shop.carts.size());
 		assertEquals("水晶相框", shop.carts.get(0).cart.aibgoodname);
+	}
+
+	@Test
+	public void cartTakesKnownGoodsAndPhotosAndDeletesOnlyTheUsersRows() throws Exception {
+		assertEquals("商品不存在", send("gexingcart", params("shopid", "none", "size", "7", "color", "白", "money", "58")));
+		assertEquals("请选择照片", send("zhaopiancart", params("size", "6", "money", "1.5")));
+		addFrame();
+		String row = shop.carts.get(0).id;
+		login();
+		assertEquals("购物车中没有该商品", send("user&action=cartdel", params("id", row)));
+		assertEquals(1, shop.carts.size());
 	}
 }

@@ -30,13 +30,17 @@ public abstract class OrdersTest extends AppTest {
 
 	private static int accounts;
 
-	/** A new account each test (so no address yet) and an empty shop. */
 	@Before
-	public void login() throws Exception {
+	public void emptyShop() {
 		shop = backend.shop;
 		shop.carts.clear();
 		shop.orders.clear();
 		shop.goods.put("t1", new Shop.Goods("水晶相框", "img/product.png", 58, 3));
+	}
+
+	/** A new account each test, so without addresses. */
+	@Before
+	public void login() throws Exception {
 		String mobile = "1370000" + (1000 + ++accounts);
 		backend.accounts.add(mobile, "123456");
 		RequestParams p = new RequestParams();
