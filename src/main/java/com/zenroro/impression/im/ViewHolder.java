@@ -31,13 +31,14 @@ public class ViewHolder {
 		return convertView;
 	}
 
-	public View getView(int viewId) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int viewId) {
 		View view = views.get(viewId);
 		if (view == null) {
 			view = convertView.findViewById(viewId);
 			views.put(viewId, view);
 		}
-		return view;
+		return (T) view;
 	}
 
 	public TextView getText(int viewId) {

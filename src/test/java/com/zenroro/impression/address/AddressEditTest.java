@@ -162,8 +162,8 @@ public class AddressEditTest extends AppTest {
 		Activity[] screens = {Robolectric.buildActivity(AddressActivity.class).setup().get(),
 				Robolectric.buildActivity(HarvestAddressActivity.class).setup().get()};
 		for (Activity a : screens) {
-			ListView rows = rows(a, android.R.id.list, 5);
-			rows.performItemClick(rows.getChildAt(4), 4, 4);
+			ListView rows = rows(a, android.R.id.list, 6);
+			rows.performItemClick(rows.getChildAt(5), 5, 5);
 			assertEquals(AddAddressActivity.class, next(a).getClass());
 		}
 	}

@@ -215,13 +215,13 @@ public class FragmentNotShouHuo extends Fragment implements
 			holder.setText(R.id.tv_orderId, list.get(position).orderid);
 			holder.setText(R.id.tv_total_price, list.get(position).money);
 			holder.setText(R.id.tv_date, list.get(position).m_time);
-			ImageView image = (ImageView) holder.getView(R.id.iv_image);
+			ImageView image = holder.getView(R.id.iv_image);
 			BitmapHelp1.displayOnImageView(context, image, "/aiyx/"
 					+ list.get(position).imgurls,
 					R.drawable.friends_sends_pictures_no,
 					R.drawable.friends_sends_pictures_no);
 
-			TextView tv_action = (TextView) holder.getView(R.id.tv_action);
+			TextView tv_action = holder.getView(R.id.tv_action);
 			tv_action.setText("确认收货");
 			tv_action.setOnClickListener(new View.OnClickListener() {
 

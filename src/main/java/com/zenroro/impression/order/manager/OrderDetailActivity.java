@@ -135,7 +135,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
 			}
 			holder.setText(R.id.tv_type, typeVal);
 
-			ImageView img = (ImageView) holder.getView(R.id.iv_image);
+			ImageView img = holder.getView(R.id.iv_image);
 			// The image path comes from the row's nested order field and is prefixed with
 			// "/aiyx/".
 			BitmapHelp1.displayOnImageView(context, img,
