@@ -1,0 +1,153 @@
+package com.zenroro.impression.circle;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenroro.impression.R;
+import com.zenroro.impression.activity.CollectActivity;
+import com.zenroro.impression.activity.MyCollectionActivity;
+import com.zenroro.impression.home.GoodsDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectionTest extends CircleTestBase {
+	private static int accounts;
+
+	/** A new account, logged in, that collected these goods through the goods detail. */
+	private static void loginAndCollect(String... ids) throws Exception {
+		String mobile = "1376660000" + accounts++;
+		backend.accounts.add(mobile, "123456");
+		login(mobile);
+		for (String id : ids) {
+			collect(id, "收藏成功");
+		}
+	}
+
+	private static void collect(String id, final String toast) throws Exception {
+		ShadowToast.reset();
+		launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id))
+				.findViewById(R.id.tv_collect).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(toast);
+			}
+		});
+	}
+
+	private static void waitForToast(final String toast) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(toast);
+			}
+		});
+	}
+
+	private static ListAdapter rows(final PullToRefreshListView ptr, final int count) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ptr.getRefreshableView().getAdapter() != null && ptr.getRefreshableView().getCount() == count + 1;
+			}
+		});
+		return ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	private static void pullUp(PullToRefreshListView ptr) {
+		ListView lv = ptr.getRefreshableView();
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	private static PullToRefreshListView openMyCollection() throws Exception {
+		Activity my = launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+		return (PullToRefreshListView) my.findViewById(R.id.refr_list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myCollectionPagesOpensGoodsAndDeletesAfterAsking() throws Exception {
+		loginAndCollect("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11");
+		PullToRefreshListView ptr = openMyCollection();
+		ListAdapter rows = rows(ptr, 10);
+		View first = rows.getView(0, null, ptr.getRefreshableView());
+		assertEquals("旅拍套系 4999", text(first, R.id.item_lv_shoucang_name) + " " + text(first, R.id.item_lv_shoucang_price));
+		pullUp(ptr);
+		rows(ptr, 11);
+		ShadowToast.reset();
+		pullUp(ptr);
+		waitForToast("没有更多数据了");
+
+		ptr.getRefreshableView().performItemClick(null, 1, 0);
+		assertEquals("11", shadowOf((Activity) ptr.getContext()).getNextStartedActivity().getStringExtra("id"));
+
+		first.findViewById(R.id.iv_delete).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要删除吗？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		rows(ptr, 10);
+		ptr = openMyCollection();
+		assertEquals("宠物写真套系", text(rows(ptr, 10).getView(0, null, ptr.getRefreshableView()), R.id.item_lv_shoucang_name));
+	}
+
+	@Test
+	public void goodsIsCollectedOnceAndAnEmptyCollectionSaysNoMoreData() throws Exception {
+		loginAndCollect();
+		openMyCollection();
+		waitForToast("没有更多数据了");
+		collect("3", "收藏成功");
+		collect("3", "您已收藏过该商品");
+		rows(openMyCollection(), 1);
+	}
+
+	@Test
+	public void olderCollectScreenListsAndDeletesTheLongPressedGoods() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class);
+		launch(intent);
+		waitForToast("您未登录，请登录后再操作");
+
+		loginAndCollect("1", "2");
+		Activity collect = launch(intent);
+		final ListView lv = (ListView) collect.findViewById(R.id.collect_lv);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter() != null;
+			}
+		});
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("婚纱摄影套系 印象影楼 ¥2999", text(row, R.id.item_lv_shoucang_name) + " "
+				+ text(row, R.id.item_lv_shoucang_dayin) + " " + text(row, R.id.item_lv_shoucang_price));
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row, 1, 0);
+		assertEquals(View.VISIBLE, collect.findViewById(R.id.collect_delete).getVisibility());
+		collect.findViewById(R.id.collect_delete).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("儿童写真套系", text(lv.getAdapter().getView(0, null, lv), R.id.item_lv_shoucang_name));
+	}
+}
