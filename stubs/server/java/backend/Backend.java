@@ -31,7 +31,8 @@ public class Backend {
             HomeHandlers::register,
             AddressHandlers::register,
             CircleHandlers::register,
-            OrderHandlers::register);
+            OrderHandlers::register,
+            ShaishaiHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;

@@ -8,6 +8,7 @@ import android.view.View;
 import com.selvenor.base.BaseFragmentActivity;
 import com.zenroro.impression.fragment.CircleFragment;
 import com.zenroro.impression.fragment.MessageFragment;
+import com.zenroro.impression.fragment.ShaiShaiFragment;
 
 /**
  * 主界面：底部五个标签切换首页、晒晒、圈圈、好友、我的
@@ -24,7 +25,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		setContentView(R.layout.activity_main);
 		fragments = new Fragment[] {
 				null,
-				null,
+				new ShaiShaiFragment(),
 				new CircleFragment(),
 				new MessageFragment(),
 				null };

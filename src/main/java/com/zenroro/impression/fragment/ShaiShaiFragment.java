@@ -85,16 +85,15 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_shaishai, null);
 			mContext = rootView.getContext();
+			initView(rootView);
+			setListener(rootView);
+			// Loads the first page once; a view shown again keeps its list, tab and page.
+			setData();
 		}
 		ViewGroup vp = (ViewGroup) rootView.getParent();
 		if (vp != null) {
 			vp.removeView(rootView);
 		}
-		initView(rootView);
-		setListener(rootView);
-		// Loads whatever page the field holds at this moment. It replaces the list only when that
-		// page is 1 and appends otherwise.
-		setData();
 		return rootView;
 	}
 
@@ -173,8 +172,7 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 12 for the publish request reloads the newest list from page 1.
 		if (requestCode == PUBLISH && resultCode == 12) {
-			interfaceUrl = "/aiyx/service/index.php?controller=newdynamiclist";
-			getNewOrHotOrWithMeList();
+			onClick(tv_tag0);
 		}
 	}
 

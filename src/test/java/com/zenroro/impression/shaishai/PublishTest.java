@@ -1,0 +1,96 @@
+package com.zenroro.impression.shaishai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zenroro.impression.MainActivity;
+import com.zenroro.impression.R;
+import com.zenroro.impression.widget.HorizontalListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileInputStream;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PublishTest extends ShaiShaiBase {
+
+	/** Taps the grid's add cell, then the menu item; returns the intent started for the picture. */
+	static Intent choose(Activity publish, int item) throws Exception {
+		GridView grid = (GridView) publish.findViewById(R.id.gridview_blog);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add_img).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(item).performClick();
+		return shadowOf(publish).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void postWithGalleryAndCameraPhotosHeadsTheNewestList() throws Exception {
+		login("13800000001");
+		MainActivity main = feed();
+		main.findViewById(R.id.tv_tag1).performClick();
+		main.findViewById(R.id.right_layout).performClick();
+		Intent in = shadowOf(main).getNextStartedActivityForResult().intent;
+		System.setProperty("baidu.location", "上海市,上海市,徐汇区");
+		Activity publish = launch(in);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals("上海市上海市徐汇区", text(publish.getWindow().getDecorView(), R.id.location));
+		publish.findViewById(R.id.cb_switch).performClick();
+
+		Intent pick = choose(publish, R.id.tv_mobile_get_pic);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(publish.getContentResolver()).registerInputStream(uri,
+				new FileInputStream("stubs/server/data/backend/img/shaishai1.png"));
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		Intent camera = choose(publish, R.id.tv_take_photo);
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertEquals(3, ((GridView) publish.findViewById(R.id.gridview_blog)).getAdapter().getCount());
+
+		((EditText) publish.findViewById(R.id.edt_content)).setText("新的晒图");
+		publish.findViewById(R.id.submit).performClick();
+		waitToast("发表成功");
+		assertEquals(12, shadowOf(publish).getResultCode());
+		shadowOf(main).receiveResult(in, 12, null);
+		final ListView list = list(main, R.id.refr_list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "新的晒图".equals(text(row(list, 0), R.id.tv_text));
+			}
+		});
+		View first = row(list, 0);
+		assertEquals("上海市上海市徐汇区", text(first, R.id.tv_location));
+		assertTrue(main.findViewById(R.id.tv_tag0).isSelected() && !main.findViewById(R.id.tv_tag1).isSelected());
+		assertEquals(2, ((HorizontalListView) first.findViewById(R.id.horizon_listview)).getChildCount());
+		// 16x12 from the gallery is the lower picture: the big one gets its shape at the screen's width
+		assertEquals(320 * 12 / 16 - 20, first.findViewById(R.id.iv_big_image).getHeight());
+	}
+
+	@Test
+	public void publishNeedsTextAndAPhoto() throws Exception {
+		login("13800000001");
+		MainActivity main = feed();
+		main.findViewById(R.id.right_layout).performClick();
+		Activity publish = next(main);
+		assertEquals("定位失败", text(publish.getWindow().getDecorView(), R.id.location));
+		publish.findViewById(R.id.submit).performClick();
+		assertEquals("发表内容不能为空", latestToast());
+		((EditText) publish.findViewById(R.id.edt_content)).setText("只有文字");
+		publish.findViewById(R.id.submit).performClick();
+		assertEquals("至少选择一张图片", latestToast());
+	}
+}

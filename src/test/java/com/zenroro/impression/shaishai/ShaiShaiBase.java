@@ -1,0 +1,115 @@
+package com.zenroro.impression.shaishai;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.RequestParams;
+import com.selvenor.UserInfo;
+import com.selvenor.application.MyApplication;
+import com.selvenor.http.HttpRequestAdapter;
+import com.selvenor.http.HttpRequestFactory;
+import com.selvenor.model.GsonObjModel;
+import com.selvenor.utils.MyUrlUtils;
+import com.zenroro.impression.AppTest;
+import com.zenroro.impression.MainActivity;
+import com.zenroro.impression.R;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/** The feed tests' steps: each test starts from the seeded backend. */
+abstract class ShaiShaiBase extends AppTest {
+
+	@After
+	public void dropBackend() {
+		backend.stop();
+		backend = null;
+		System.clearProperty("baidu.location");
+	}
+
+	static void login(String mobile) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("passwd", "123456");
+		HttpRequestFactory.sendPostRequest(MyUrlUtils.getFullURL("/aiyx/service/index.php?controller=login"), params,
+				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
+					@Override
+					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> t) {
+						MyApplication.userInfo = t.resultCode;
+					}
+				});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApplication.userInfo != null;
+			}
+		});
+	}
+
+	/** The main screen on the ShaiShai tab, once its list has rows. */
+	static MainActivity feed() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_shaishai).performClick();
+		waitShown(main, "[评论 ]");
+		return main;
+	}
+
+	static ListView list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	/** The view of item `index` (-1 for the header above the items), scrolled into sight. */
+	static View row(final ListView list, int index) throws Exception {
+		final int position = index + list.getHeaderViewsCount();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				boolean shown = list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
+				list.setSelection(position);
+				return shown;
+			}
+		});
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Items of the list, without its headers. */
+	static int count(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static void waitShown(final Activity a, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen(a).contains(text);
+			}
+		});
+	}
+
+	static void waitToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(latestToast());
+			}
+		});
+	}
+
+	/** A finger pressed at (x, y) and lifted at (x, y + dy). */
+	static void drag(View v, float x, float y, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4 && dy != 0; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+}
