@@ -29,7 +29,9 @@ public class Backend {
     static final List<Consumer<Backend>> AREAS = List.of(
             AccountHandlers::register,
             AddressHandlers::register,
-            OrderHandlers::register);
+            OrderHandlers::register,
+            HomeHandlers::register,
+            CircleHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;

@@ -1,0 +1,168 @@
+package com.zenroro.impression.circle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvenor.base.BaseTitleFragment;
+import com.zenroro.impression.MainActivity;
+import com.zenroro.impression.R;
+import com.zenroro.impression.activity.MeaaageAddActivity;
+import com.zenroro.impression.activity.PeopleAddRequest;
+import com.zenroro.impression.fragment.MessageFragment;
+import com.zenroro.impression.fragment.FindPeppleFragment;
+import com.zenroro.impression.fragment.FindquanFragment;
+import com.zenroro.impression.activity.AddActivity;
+import com.zenroro.impression.im.AddFriendRequestActivity;
+import com.zenroro.impression.im.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.CircleHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FriendsTest extends CircleTestBase {
+
+	private static Intent intent(Class<?> cls, String key, String value) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value);
+	}
+
+	private static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	private static Activity tab(FragmentActivity main, int tabId) {
+		main.findViewById(tabId).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return main;
+	}
+
+	private static BaseTitleFragment circle(FragmentActivity main) {
+		return (BaseTitleFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+	}
+
+	@Test
+	public void circleAndFriendsTabsShowTheirListsAndOpenAddAndRequests() throws Exception {
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(6, list(tab(main, R.id.main_tab_circle), R.id.quanquanf_lv).getCount());
+		circle(main).iv_right.performClick();
+		assertEquals(AddActivity.class, next(main).getClass());
+
+		ListView friends = list(tab(main, R.id.main_tab_message), R.id.fmessage_listView);
+		assertEquals(7, friends.getCount());
+		friends.performItemClick(null, 0, 0);
+		assertEquals(MeaaageAddActivity.class, next(main).getClass());
+		main.findViewById(R.id.fmessage_youngpeople_linlayout).performClick();
+		assertEquals(MeaaageAddActivity.class, next(main).getClass());
+		((MessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).iv_right.performClick();
+		assertEquals(AddActivity.class, next(main).getClass());
+	}
+
+	@Test
+	public void addScreenTabsSwitchBetweenFindPeopleAndFindCircle() throws Exception {
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, R.id.main_tab_circle);
+		circle(main).iv_right.performClick();
+		Activity add = next(main);
+		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindPeppleFragment);
+		add.findViewById(R.id.find_quan).performClick();
+		add.getFragmentManager().executePendingTransactions();
+		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindquanFragment);
+		assertEquals(1, list(add, R.id.fragment_findquan_lv).getCount());
+		add.findViewById(R.id.find_people).performClick();
+		add.getFragmentManager().executePendingTransactions();
+		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindPeppleFragment);
+	}
+
+	@Test
+	public void requestListRefreshesAndAcceptOpensChatRefuseGoesBackToTheList() throws Exception {
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, R.id.main_tab_message).findViewById(R.id.fmessage_youngpeople_linlayout).performClick();
+		Activity requests = next(main);
+		PullToRefreshListView ptr = (PullToRefreshListView) requests.findViewById(R.id.refr_list);
+		assertEquals(5, ptr.getRefreshableView().getAdapter().getCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下拉刷新", latestToast());
+		assertFalse(ptr.isHeaderShown());
+
+		ptr.getRefreshableView().performItemClick(null, 1, 0);
+		Activity request = next(requests);
+		assertEquals(PeopleAddRequest.class, request.getClass());
+		request.findViewById(R.id.addpeople_request_pass).performClick();
+		assertEquals(ChatActivity.class, next(request).getClass());
+		request.findViewById(R.id.addpeople_request_refuse).performClick();
+		assertEquals(MeaaageAddActivity.class, next(request).getClass());
+	}
+
+	private Activity sendRequest(String hxid) throws Exception {
+		final Activity a = launch(intent(AddFriendRequestActivity.class, "hxid", hxid));
+		((EditText) a.findViewById(R.id.et_add_friend_reason)).setText("一起拍照");
+		a.findViewById(R.id.btn_add_friend_send).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.btn_add_friend_send).isEnabled();
+			}
+		});
+		return a;
+	}
+
+	@Test
+	public void friendRequestIsRecordedForTheAskedUser() throws Exception {
+		login("13800000001");
+		assertTrue(sendRequest("13800000002").isFinishing());
+		assertEquals("好友请求已发送", latestToast());
+		List<CircleHandlers.FriendRequest> requests = CircleHandlers.of(backend).requests;
+		CircleHandlers.FriendRequest last = requests.get(requests.size() - 1);
+		assertEquals("1>2:一起拍照", last.from + ">" + last.to + ":" + last.reason);
+	}
+
+	@Test
+	public void friendRequestToSelfOrUnknownUserIsRefused() throws Exception {
+		login("13800000001");
+		assertFalse(sendRequest("13800000001").isFinishing());
+		assertEquals("不能添加自己为好友", latestToast());
+		assertFalse(sendRequest("13899999999").isFinishing());
+		assertEquals("该用户不存在", latestToast());
+	}
+
+	@Test
+	public void typedMessagesAreSentAndShownInTheConversation() throws Exception {
+		Activity chat = launch(intent(ChatActivity.class, "userId", "13800000002"));
+		EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
+		input.setText("你好");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		assertEquals("", input.getText().toString());
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat_message);
+		assertEquals(1, list.getAdapter().getCount());
+		TextView row = (TextView) list.getAdapter().getView(0, null, list);
+		assertEquals("你好", row.getText().toString());
+
+		chat = launch(intent(ChatActivity.class, "userId", "13800000002"));
+		assertEquals(1, ((ListView) chat.findViewById(R.id.lv_chat_message)).getAdapter().getCount());
+		chat = launch(intent(ChatActivity.class, "userId", "13800000001"));
+		assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat_message)).getAdapter().getCount());
+	}
+}
