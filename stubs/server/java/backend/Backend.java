@@ -28,10 +28,10 @@ public class Backend {
     /** Each area's static register(Backend); the lead adds one entry per area file. */
     static final List<Consumer<Backend>> AREAS = List.of(
             AccountHandlers::register,
-            AddressHandlers::register,
-            OrderHandlers::register,
             HomeHandlers::register,
-            CircleHandlers::register);
+            AddressHandlers::register,
+            CircleHandlers::register,
+            OrderHandlers::register);
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public final JsonObject seed;

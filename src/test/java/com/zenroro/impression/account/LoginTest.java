@@ -69,12 +69,12 @@ public class LoginTest extends AccountCase {
 
 	@Test
 	public void registerWithSmsCodeThenLogIn() throws Exception {
-		Activity a = registerTab("13900000001", "abc123");
+		Activity a = registerTab("13500000001", "abc123");
 		click(a, R.id.tv_register_obtain_checkCode);
-		type(a, R.id.et_register_checkCode, sms("13900000001"));
+		type(a, R.id.et_register_checkCode, sms("13500000001"));
 		click(a, R.id.btn_register);
 		assertEquals(MainActivity.class, next(a).getClass());
-		assertEquals("13900000001", loginReply("13900000001", "abc123").mobile);
+		assertEquals("13500000001", loginReply("13500000001", "abc123").mobile);
 	}
 
 	@Test
@@ -82,30 +82,30 @@ public class LoginTest extends AccountCase {
 		Activity a = registerTab("13800000001", "abc123");
 		click(a, R.id.tv_register_obtain_checkCode);
 		toast("20000error");
-		a = registerTab("13900000002", "abc123");
+		a = registerTab("13500000002", "abc123");
 		click(a, R.id.tv_register_obtain_checkCode);
-		type(a, R.id.et_register_checkCode, "x" + sms("13900000002"));
+		type(a, R.id.et_register_checkCode, "x" + sms("13500000002"));
 		click(a, R.id.btn_register);
 		toast("该手机号已经注册过");
-		assertLoginFails("13900000002", "abc123");
+		assertLoginFails("13500000002", "abc123");
 	}
 
 	@Test
 	public void resetForgottenPassword() throws Exception {
-		backend.accounts.add("13900000003", "old123");
+		backend.accounts.add("13500000003", "old123");
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.tv_forget);
 		Activity a = next(login);
 		assertEquals(AlterPwdActivity.class, a.getClass());
-		type(a, R.id.et_alter_phoneNumber, "13900000003");
+		type(a, R.id.et_alter_phoneNumber, "13500000003");
 		click(a, R.id.tv_alter_obtain_checkCode);
-		type(a, R.id.et_alter_checkCode, sms("13900000003"));
-		toast("验证码已发送至13900000003");
+		type(a, R.id.et_alter_checkCode, sms("13500000003"));
+		toast("验证码已发送至13500000003");
 		type(a, R.id.et_alter_password, "new456");
 		type(a, R.id.et_alter_confirm_password, "new456");
 		click(a, R.id.btn_alter);
 		assertEquals(LoginActivity.class, next(a).getClass());
-		assertEquals("13900000003", loginReply("13900000003", "new456").mobile);
-		assertLoginFails("13900000003", "old123");
+		assertEquals("13500000003", loginReply("13500000003", "new456").mobile);
+		assertLoginFails("13500000003", "old123");
 	}
 }

@@ -41,12 +41,12 @@ public class SecurityTest extends AccountCase {
 
 	@Test
 	public void changePasswordThenLogOut() throws Exception {
-		Activity a = gaimima("13900000011", "abc123");
+		Activity a = gaimima("13500000011", "abc123");
 		toast("修改成功");
 		assertEquals(LoginActivity.class, next(a).getClass());
 		assertNull(MyApplication.getToken());
-		assertEquals("13900000011", loginReply("13900000011", "new456").mobile);
-		assertLoginFails("13900000011", "abc123");
+		assertEquals("13500000011", loginReply("13500000011", "new456").mobile);
+		assertLoginFails("13500000011", "abc123");
 	}
 
 	private Activity gaishouji(String mobile, String newMobile) throws Exception {
@@ -62,21 +62,21 @@ public class SecurityTest extends AccountCase {
 
 	@Test
 	public void changePhoneThenNewNumberLogsIn() throws Exception {
-		Activity a = gaishouji("13900000021", "13900000022");
-		type(a, R.id.et_gaishouji_checkCode, sms("13900000022"));
+		Activity a = gaishouji("13500000021", "13500000022");
+		type(a, R.id.et_gaishouji_checkCode, sms("13500000022"));
 		click(a, R.id.btn_gaishouji);
 		toast("修改成功");
 		assertEquals(LoginActivity.class, next(a).getClass());
-		assertEquals("13900000022", loginReply("13900000022", "abc123").mobile);
-		assertLoginFails("13900000021", "abc123");
+		assertEquals("13500000022", loginReply("13500000022", "abc123").mobile);
+		assertLoginFails("13500000021", "abc123");
 	}
 
 	@Test
 	public void backendRefusesWrongOldPasswordAndTakenNumber() throws Exception {
-		gaimima("13900000031", "abc999");
+		gaimima("13500000031", "abc999");
 		toast("原密码错误");
-		gaishouji("13900000041", "13800000001");
+		gaishouji("13500000041", "13800000001");
 		toast("20000error");
-		assertEquals("13900000041", loginReply("13900000041", "abc123").mobile);
+		assertEquals("13500000041", loginReply("13500000041", "abc123").mobile);
 	}
 }
