@@ -1,12 +1,19 @@
 package com.zenroro.impression.home;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.http.RequestParams;
@@ -16,7 +23,13 @@ import com.selvenor.http.HttpRequestAdapter;
 import com.selvenor.http.HttpRequestFactory;
 import com.selvenor.model.GsonObjModel;
 import com.zenroro.impression.AppTest;
+import com.zenroro.impression.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +52,41 @@ public abstract class HomeTestBase extends AppTest {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return MyApplication.userInfo != null;
+			}
+		});
+	}
+
+	/** A photo on the device: a MediaStore row with its image file. */
+	protected static Uri photo() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		file.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/ic_launcher.png").toPath(), file.toPath());
+		return uri;
+	}
+
+	/** The main screen, on its first tab (home). */
+	protected static Activity home() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Clicks the view with that id and starts the screen it opens. */
+	protected static Activity open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return next(from);
+	}
+
+	/** Waits until the TextView with that id shows text. */
+	protected static void waitText(final Activity activity, final int id, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) activity.findViewById(id)).getText().toString());
 			}
 		});
 	}
