@@ -9,6 +9,7 @@ import com.selvenor.base.BaseFragmentActivity;
 import com.zenroro.impression.fragment.CircleFragment;
 import com.zenroro.impression.fragment.ImpressionFragment;
 import com.zenroro.impression.fragment.MessageFragment;
+import com.zenroro.impression.fragment.MyFragment;
 
 /**
  * 主界面：底部五个标签切换首页、晒晒、圈圈、好友、我的
@@ -28,7 +29,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				null,
 				new CircleFragment(),
 				new MessageFragment(),
-				null };
+				new MyFragment() };
 		for (int id : tabIds) {
 			findViewById(id).setOnClickListener(this);
 		}

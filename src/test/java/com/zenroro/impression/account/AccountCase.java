@@ -1,17 +1,23 @@
 package com.zenroro.impression.account;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.selvenor.UserInfo;
+import com.selvenor.application.MyApplication;
 import com.selvenor.http.HttpRequestAdapter;
 import com.selvenor.http.HttpRequestFactory;
 import com.selvenor.model.BaseModel;
 import com.selvenor.model.GsonObjModel;
 import com.zenroro.impression.AppTest;
+import com.zenroro.impression.MainActivity;
+import com.zenroro.impression.R;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -21,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account tests' steps: the SMS codes the backend writes to its log, typing, clicking, logging in. */
 public abstract class AccountCase extends AppTest {
@@ -56,6 +63,26 @@ public abstract class AccountCase extends AppTest {
 
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	public static void click(View root, int id) {
+		root.findViewById(id).performClick();
+	}
+
+	/** The main screen on its My tab, logged in first when a mobile is given. */
+	public static Activity myTab(String mobile, String passwd) throws Exception {
+		if (mobile != null) {
+			MyApplication.userInfo = loginReply(mobile, passwd);
+		}
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.main_tab_my);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The class name of the screen the activity started last. */
+	public static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	public static void toast(final String text) throws Exception {

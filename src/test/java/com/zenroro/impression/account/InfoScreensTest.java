@@ -1,7 +1,6 @@
 package com.zenroro.impression.account;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.selvenor.application.MyApplication;
 import com.zenroro.impression.R;
