@@ -10,6 +10,7 @@ import com.zenroro.impression.fragment.CircleFragment;
 import com.zenroro.impression.fragment.ImpressionFragment;
 import com.zenroro.impression.fragment.MessageFragment;
 import com.zenroro.impression.fragment.MyFragment;
+import com.zenroro.impression.fragment.ShaiShaiFragment;
 
 /**
  * 主界面：底部五个标签切换首页、晒晒、圈圈、好友、我的
@@ -26,7 +27,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		setContentView(R.layout.activity_main);
 		fragments = new Fragment[] {
 				new ImpressionFragment(),
-				null,
+				new ShaiShaiFragment(),
 				new CircleFragment(),
 				new MessageFragment(),
 				new MyFragment() };
