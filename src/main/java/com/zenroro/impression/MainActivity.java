@@ -9,6 +9,7 @@ import com.selvenor.base.BaseFragmentActivity;
 import com.zenroro.impression.fragment.CircleFragment;
 import com.zenroro.impression.fragment.ImpressionFragment;
 import com.zenroro.impression.fragment.MessageFragment;
+import com.zenroro.impression.fragment.MyFragment;
 import com.zenroro.impression.fragment.ShaiShaiFragment;
 
 /**
@@ -29,7 +30,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				new ShaiShaiFragment(),
 				new CircleFragment(),
 				new MessageFragment(),
-				null };
+				new MyFragment() };
 		for (int id : tabIds) {
 			findViewById(id).setOnClickListener(this);
 		}
