@@ -13,12 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
 import com.zenroro.impression.activity.CollectActivity;
 import com.zenroro.impression.activity.MyCollectionActivity;
 import com.zenroro.impression.home.GoodsDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +81,14 @@ public class CollectionTest extends CircleTestBase {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
+	/** My collection, opened from the My tab. */
 	private static PullToRefreshListView openMyCollection() throws Exception {
-		Activity my = launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.my_tv_item_shoucang).performClick();
+		Activity my = next(main);
+		assertEquals(MyCollectionActivity.class, my.getClass());
 		return (PullToRefreshListView) my.findViewById(R.id.refr_list);
 	}
 

@@ -22,6 +22,7 @@ import com.zenroro.impression.fragment.FindquanFragment;
 import com.zenroro.impression.activity.AddActivity;
 import com.zenroro.impression.im.AddFriendRequestActivity;
 import com.zenroro.impression.im.ChatActivity;
+import com.zenroro.impression.shaishai.UserDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,8 +80,7 @@ public class FriendsTest extends CircleTestBase {
 	@Test
 	public void addScreenTabsSwitchBetweenFindPeopleAndFindCircle() throws Exception {
 		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tab(main, R.id.main_tab_circle);
-		circle(main).iv_right.performClick();
+		main.findViewById(R.id.impression_jiayou).performClick();
 		Activity add = next(main);
 		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindPeppleFragment);
 		add.findViewById(R.id.find_quan).performClick();
@@ -116,8 +116,19 @@ public class FriendsTest extends CircleTestBase {
 		assertEquals(MeaaageAddActivity.class, next(request).getClass());
 	}
 
-	private Activity sendRequest(String hxid) throws Exception {
-		final Activity a = launch(intent(AddFriendRequestActivity.class, "hxid", hxid));
+	/** The page of user 2, opened as the feed's avatars open it, after user 1 logged in. */
+	private static Activity userPage() throws Exception {
+		login("13800000001");
+		final Activity page = launch(intent(UserDetailActivity.class, "userid", "2"));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "阿象".equals(((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+			}
+		});
+		return page;
+	}
+
+	private static Activity send(final Activity a) throws Exception {
 		((EditText) a.findViewById(R.id.et_add_friend_reason)).setText("一起拍照");
 		a.findViewById(R.id.btn_add_friend_send).performClick();
 		waitUntil(new Callable<Boolean>() {
@@ -128,10 +139,15 @@ public class FriendsTest extends CircleTestBase {
 		return a;
 	}
 
+	private static Activity sendRequest(String hxid) throws Exception {
+		return send(launch(intent(AddFriendRequestActivity.class, "hxid", hxid)));
+	}
+
 	@Test
 	public void friendRequestIsRecordedForTheAskedUser() throws Exception {
-		login("13800000001");
-		assertTrue(sendRequest("13800000002").isFinishing());
+		Activity page = userPage();
+		page.findViewById(R.id.tv_to_add_friend).performClick();
+		assertTrue(send(next(page)).isFinishing());
 		assertEquals("好友请求已发送", latestToast());
 		List<CircleHandlers.FriendRequest> requests = CircleHandlers.of(backend).requests;
 		CircleHandlers.FriendRequest last = requests.get(requests.size() - 1);
@@ -149,7 +165,9 @@ public class FriendsTest extends CircleTestBase {
 
 	@Test
 	public void typedMessagesAreSentAndShownInTheConversation() throws Exception {
-		Activity chat = launch(intent(ChatActivity.class, "userId", "13800000002"));
+		Activity page = userPage();
+		page.findViewById(R.id.tv_to_chat).performClick();
+		Activity chat = next(page);
 		EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
 		input.setText("你好");
 		chat.findViewById(R.id.btn_chat_send).performClick();
@@ -160,7 +178,8 @@ public class FriendsTest extends CircleTestBase {
 		TextView row = (TextView) list.getAdapter().getView(0, null, list);
 		assertEquals("你好", row.getText().toString());
 
-		chat = launch(intent(ChatActivity.class, "userId", "13800000002"));
+		page.findViewById(R.id.tv_to_chat).performClick();
+		chat = next(page);
 		assertEquals(1, ((ListView) chat.findViewById(R.id.lv_chat_message)).getAdapter().getCount());
 		chat = launch(intent(ChatActivity.class, "userId", "13800000001"));
 		assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat_message)).getAdapter().getCount());
