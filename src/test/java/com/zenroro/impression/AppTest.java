@@ -8,7 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
+import com.selvenor.UserInfo;
 import com.selvenor.application.MyApplication;
+import com.selvenor.http.HttpRequestAdapter;
+import com.selvenor.http.HttpRequestFactory;
+import com.selvenor.model.GsonObjModel;
 import com.selvenor.utils.MyUrlUtils;
 
 import org.junit.Before;
@@ -43,6 +48,26 @@ public abstract class AppTest {
 		MyUrlUtils.mHost = "http://127.0.0.1";
 		MyUrlUtils.mPort = backend.port();
 		MyApplication.userInfo = null;
+	}
+
+	/** Logs an account (password 123456) in through the backend's login endpoint, as the app does. */
+	public static void login(String mobile) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("passwd", "123456");
+		MyApplication.userInfo = null;
+		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=login", params,
+				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
+					@Override
+					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
+						MyApplication.userInfo = result.resultCode;
+					}
+				});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApplication.userInfo != null;
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on worker threads). */

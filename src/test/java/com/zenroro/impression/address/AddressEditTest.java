@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selvenor.application.MyApplication;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.R;
 import com.zenroro.impression.activity.AddresssActivity;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.Callable;
 
 import static com.zenroro.impression.address.AddressListTest.add;
-import static com.zenroro.impression.address.AddressListTest.login;
 import static com.zenroro.impression.address.AddressListTest.rows;
 import static com.zenroro.impression.address.AddressListTest.text;
 import static com.zenroro.impression.address.AddressListTest.waitToast;
@@ -71,7 +69,7 @@ public class AddressEditTest extends AppTest {
 
 	@Test
 	public void titleIconOpensTheAddScreenWhoseSaveListsTheNewAddress() throws Exception {
-		login();
+		AddressListTest.login();
 		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
 		list.findViewById(R.id.title_iv_right).performClick();
 		Activity add = next(list);
@@ -86,7 +84,7 @@ public class AddressEditTest extends AppTest {
 		Activity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		add.findViewById(R.id.bt_submit).performClick();
 		waitToast("请先登录哦");
-		login();
+		AddressListTest.login();
 		add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		type(add, R.id.et_name, "王五");
 		add.findViewById(R.id.bt_submit).performClick();
@@ -95,7 +93,7 @@ public class AddressEditTest extends AppTest {
 
 	@Test
 	public void rowTapEditsTheAddressAndTheListShowsIt() throws Exception {
-		login();
+		AddressListTest.login();
 		add("张三", "北京市 北京市 东城区");
 		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
 		ListView rows = rows(list, R.id.listView, 1);
@@ -110,7 +108,7 @@ public class AddressEditTest extends AppTest {
 
 	@Test
 	public void chooserReturnsTheTappedAddressAndReloadsAfterAdding() throws Exception {
-		login();
+		AddressListTest.login();
 		add("张三", "北京市 北京市 东城区");
 		Activity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
 		rows(choose, R.id.lv_listview, 1);

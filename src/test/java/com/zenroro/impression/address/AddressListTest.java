@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
-import com.selvenor.UserInfo;
 import com.selvenor.application.MyApplication;
 import com.selvenor.http.HttpRequestAdapter;
 import com.selvenor.http.HttpRequestFactory;
@@ -37,21 +36,7 @@ public class AddressListTest extends AppTest {
 	static void login() throws Exception {
 		String mobile = "1390000" + String.format("%04d", ++accounts);
 		backend.accounts.add(mobile, "123456");
-		MyApplication.userInfo = null;
-		RequestParams p = new RequestParams();
-		p.addBodyParameter("mobile", mobile);
-		p.addBodyParameter("passwd", "123456");
-		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=login", p, new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
-			@Override
-			public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
-				MyApplication.userInfo = result.resultCode;
-			}
-		});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return MyApplication.userInfo != null;
-			}
-		});
+		login(mobile);
 	}
 
 	/** One backend call with the user's token: its resultCode ("" when absent), or the error message. */

@@ -1,5 +1,6 @@
 package com.zenroro.impression.circle;
 
+import com.zenroro.impression.AppTest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CollectionTest extends CircleTestBase {
+public class CollectionTest extends AppTest {
 	private static int accounts;
 
 	/** A new account, logged in, that collected these goods through the goods detail. */

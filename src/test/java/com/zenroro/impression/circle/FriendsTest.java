@@ -1,5 +1,6 @@
 package com.zenroro.impression.circle;
 
+import com.zenroro.impression.AppTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FriendsTest extends CircleTestBase {
+public class FriendsTest extends AppTest {
 
 	private static Intent intent(Class<?> cls, String key, String value) {
 		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value);

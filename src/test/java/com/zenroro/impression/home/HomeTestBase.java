@@ -16,12 +16,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lidroid.xutils.http.RequestParams;
-import com.selvenor.UserInfo;
-import com.selvenor.application.MyApplication;
-import com.selvenor.http.HttpRequestAdapter;
-import com.selvenor.http.HttpRequestFactory;
-import com.selvenor.model.GsonObjModel;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.MainActivity;
 
@@ -39,21 +33,7 @@ public abstract class HomeTestBase extends AppTest {
 
 	/** Logs 13800000001 in through the backend's login endpoint. */
 	protected static void login() throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", "13800000001");
-		params.addBodyParameter("passwd", "123456");
-		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=login", params,
-				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
-					@Override
-					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
-						MyApplication.userInfo = result.resultCode;
-					}
-				});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return MyApplication.userInfo != null;
-			}
-		});
+		login("13800000001");
 	}
 
 	/** A photo on the device: a MediaStore row with its image file. */

@@ -8,13 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.http.RequestParams;
-import com.selvenor.UserInfo;
-import com.selvenor.application.MyApplication;
-import com.selvenor.http.HttpRequestAdapter;
-import com.selvenor.http.HttpRequestFactory;
-import com.selvenor.model.GsonObjModel;
-import com.selvenor.utils.MyUrlUtils;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
@@ -32,24 +25,6 @@ abstract class ShaiShaiBase extends AppTest {
 		backend.stop();
 		backend = null;
 		System.clearProperty("baidu.location");
-	}
-
-	static void login(String mobile) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", mobile);
-		params.addBodyParameter("passwd", "123456");
-		HttpRequestFactory.sendPostRequest(MyUrlUtils.getFullURL("/aiyx/service/index.php?controller=login"), params,
-				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
-					@Override
-					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> t) {
-						MyApplication.userInfo = t.resultCode;
-					}
-				});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return MyApplication.userInfo != null;
-			}
-		});
 	}
 
 	/** The main screen on the ShaiShai tab, once its list has rows. */
