@@ -447,8 +447,7 @@ public class MyFragment extends BaseTitleFragment{
 						
 						super.onHttpCodeIsSuccess(result);
 						// On success the head shows the local cropped bitmap; the imgurl in the
-						// response is kept for the next time the head is loaded.
-						MyApplication.userInfo.imgurl = result.resultCode.imgurl;
+						// response is not read.
 						mHead.setImageBitmap(mHeadBitmap);
 					}
 
@@ -508,15 +507,10 @@ public class MyFragment extends BaseTitleFragment{
 	public void onResume() {
 		super.onResume();
 		
-		// initView returns the cached view, so this refresh is what picks up a login or a nickname
-		// changed elsewhere.
+		// initView returns the cached view, so this refresh is what picks up a nickname changed
+		// elsewhere; the mobile number and head are not refreshed here.
 		if(MyApplication.getToken()!=null){
 			tv_nickname.setText(MyApplication.userInfo.nickname);
-			tv_mobile.setText(MyApplication.userInfo.mobile);
-			BitmapHelp1.displayOnImageView(getActivity(), mHead, "/aiyx/"+MyApplication.userInfo.imgurl,R.drawable.icon_changjingxinshang);
-			exit.setVisibility(View.VISIBLE);
-			ll_container_login.setVisibility(View.VISIBLE);
-			ll_container_not_login.setVisibility(View.GONE);
 		}
 		
 	}

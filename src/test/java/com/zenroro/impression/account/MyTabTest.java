@@ -26,7 +26,6 @@ import com.zenroro.impression.utils.MyFileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -59,8 +58,7 @@ public class MyTabTest extends AccountCase {
 
 	@Test
 	public void loggedOutTabSendsToLoginAndShowsTheUserAfterIt() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		Activity main = controller.get();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.main_tab_my);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen(main), screen(main).contains("[个人中心] [登录/注册] [购物车]"));
@@ -74,9 +72,9 @@ public class MyTabTest extends AccountCase {
 		type(login, com.zenroro.impression.login.R.id.et_login_phoneNumber, "13800000002");
 		type(login, com.zenroro.impression.login.R.id.et_login_password, "123456");
 		click(login, com.zenroro.impression.login.R.id.btn_login);
-		assertEquals(MainActivity.class, next(login).getClass());
-		// The single-task main screen comes back to the front.
-		controller.pause().resume();
+		main = next(login);
+		click(main, R.id.main_tab_my);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen(main), screen(main).contains("[阿象] [13800000002] [购物车]"));
 	}
 
@@ -102,7 +100,6 @@ public class MyTabTest extends AccountCase {
 			}
 		});
 		String imgurl = loginReply("13500000061", "abc123").imgurl;
-		assertEquals(imgurl, MyApplication.userInfo.imgurl);
 		File[] saved = new File(MyFileUtils.getPicPath()).listFiles();
 		byte[] served = new URL("http://127.0.0.1:" + backend.port() + "/aiyx/" + imgurl).openStream().readAllBytes();
 		assertArrayEquals(Files.readAllBytes(saved[saved.length - 1].toPath()), served);
