@@ -47,7 +47,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private void showTab(int index) {
-		if (index == currentTab || fragments[index] == null) {
+		if (index == currentTab) {
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
