@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.selvenor.UserInfo;
@@ -108,6 +113,30 @@ public abstract class AppTest {
 		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits until the latest toast says text. */
+	public static void waitToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(latestToast());
+			}
+		});
+	}
+
+	/** Drags the pull container down from its top (fromStart) or up from its end, far enough to refresh. */
+	public static void pull(PullToRefreshBase<?> ptr, boolean fromStart) {
+		View list = ptr.getRefreshableView();
+		if (list instanceof AbsListView) {
+			((AbsListView) list).setSelection(fromStart ? 0 : ((AbsListView) list).getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		float x = ptr.getWidth() / 2f, y0 = fromStart ? 10 : ptr.getHeight() - 10, dy = fromStart ? 300 : -300;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y0 + dy / 2, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y0 + dy, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y0 + dy, 0));
 	}
 
 	public static String latestToast() {

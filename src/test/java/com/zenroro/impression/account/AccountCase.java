@@ -85,14 +85,6 @@ public abstract class AccountCase extends AppTest {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	public static void toast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(latestToast());
-			}
-		});
-	}
-
 	/** The login endpoint's reply through the app's factory: the user, or null with the message in error[0]. */
 	public static UserInfo loginReply(String mobile, String passwd, final String[] error) throws Exception {
 		RequestParams params = new RequestParams();

@@ -38,18 +38,18 @@ public class InfoScreensTest extends AccountCase {
 		type(a, R.id.yijianfankui_edittext, "希望多些相框");
 		click(a, R.id.yijianfankui_post);
 		assertTrue(a.isFinishing());
-		toast("感谢您的反馈");
+		waitToast("感谢您的反馈");
 	}
 
 	@Test
 	public void feedbackNeedsLoginAndText() throws Exception {
 		Activity a = Robolectric.buildActivity(YijianFankuiActivity.class).setup().get();
 		click(a, R.id.yijianfankui_post);
-		toast("请先登录哦");
+		waitToast("请先登录哦");
 		MyApplication.userInfo = loginReply("13800000002", "123456");
 		a = Robolectric.buildActivity(YijianFankuiActivity.class).setup().get();
 		click(a, R.id.yijianfankui_post);
-		toast("输入内容不能为空");
+		waitToast("输入内容不能为空");
 		assertFalse(a.isFinishing());
 	}
 

@@ -45,7 +45,7 @@ public class LoginTest extends AccountCase {
 				{ "13800000002", "123 456", "密码格式不对" }, { "13800000002", "654321", "用户名或密码错误" } };
 		for (String[] c : cases) {
 			login(c[0], c[1]);
-			toast(c[2]);
+			waitToast(c[2]);
 		}
 		assertNull(MyApplication.userInfo);
 	}
@@ -81,12 +81,12 @@ public class LoginTest extends AccountCase {
 	public void registerRefusesTakenMobileAndWrongCode() throws Exception {
 		Activity a = registerTab("13800000001", "abc123");
 		click(a, R.id.tv_register_obtain_checkCode);
-		toast("20000error");
+		waitToast("20000error");
 		a = registerTab("13500000002", "abc123");
 		click(a, R.id.tv_register_obtain_checkCode);
 		type(a, R.id.et_register_checkCode, "x" + sms("13500000002"));
 		click(a, R.id.btn_register);
-		toast("该手机号已经注册过");
+		waitToast("该手机号已经注册过");
 		assertLoginFails("13500000002", "abc123");
 	}
 
@@ -100,7 +100,7 @@ public class LoginTest extends AccountCase {
 		type(a, R.id.et_alter_phoneNumber, "13500000003");
 		click(a, R.id.tv_alter_obtain_checkCode);
 		type(a, R.id.et_alter_checkCode, sms("13500000003"));
-		toast("验证码已发送至13500000003");
+		waitToast("验证码已发送至13500000003");
 		type(a, R.id.et_alter_password, "new456");
 		type(a, R.id.et_alter_confirm_password, "new456");
 		click(a, R.id.btn_alter);

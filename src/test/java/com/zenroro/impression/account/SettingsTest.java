@@ -62,7 +62,7 @@ public class SettingsTest extends AccountCase {
 	@Test
 	public void changePasswordThenLogOut() throws Exception {
 		Activity a = gaimima("13500000011", "abc123");
-		toast("修改成功");
+		waitToast("修改成功");
 		assertEquals(LoginActivity.class, next(a).getClass());
 		assertNull(MyApplication.getToken());
 		assertEquals("13500000011", loginReply("13500000011", "new456").mobile);
@@ -85,7 +85,7 @@ public class SettingsTest extends AccountCase {
 		Activity a = gaishouji("13500000021", "13500000022");
 		type(a, R.id.et_gaishouji_checkCode, sms("13500000022"));
 		click(a, R.id.btn_gaishouji);
-		toast("修改成功");
+		waitToast("修改成功");
 		assertEquals(LoginActivity.class, next(a).getClass());
 		assertEquals("13500000022", loginReply("13500000022", "abc123").mobile);
 		assertLoginFails("13500000021", "abc123");
@@ -122,7 +122,7 @@ public class SettingsTest extends AccountCase {
 		});
 		click(popup, R.id.tv_confirm);
 		click(a, R.id.submit);
-		toast("修改成功");
+		waitToast("修改成功");
 		assertTrue(a.isFinishing());
 		assertEquals("小明", MyApplication.userInfo.nickname);
 		User saved = backend.accounts.byMobile("13500000051");
@@ -134,11 +134,11 @@ public class SettingsTest extends AccountCase {
 	@Test
 	public void settingsRefuseWrongOldPasswordTakenNumberAndIncompleteProfile() throws Exception {
 		gaimima("13500000031", "abc999");
-		toast("原密码错误");
+		waitToast("原密码错误");
 		gaishouji("13500000041", "13800000001");
-		toast("20000error");
+		waitToast("20000error");
 		assertEquals("13500000041", loginReply("13500000041", "abc123").mobile);
 		click(profile("13500000052"), R.id.submit);
-		toast("请完善资料");
+		waitToast("请完善资料");
 	}
 }

@@ -85,14 +85,6 @@ public class AddressListTest extends AppTest {
 		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
-	static void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(latestToast());
-			}
-		});
-	}
-
 	private Activity open() {
 		return Robolectric.buildActivity(AddresssActivity.class).setup().get();
 	}

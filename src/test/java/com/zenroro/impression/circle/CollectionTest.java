@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -72,16 +70,6 @@ public class CollectionTest extends AppTest {
 		return ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
-	private static void pullUp(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
 	/** My collection, opened from the My tab. */
 	private static PullToRefreshListView openMyCollection() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,10 +92,10 @@ public class CollectionTest extends AppTest {
 		ListAdapter rows = rows(ptr, 10);
 		View first = rows.getView(0, null, ptr.getRefreshableView());
 		assertEquals("旅拍套系 4999", text(first, R.id.item_lv_shoucang_name) + " " + text(first, R.id.item_lv_shoucang_price));
-		pullUp(ptr);
+		pull(ptr, false);
 		rows(ptr, 11);
 		ShadowToast.reset();
-		pullUp(ptr);
+		pull(ptr, false);
 		waitForToast("没有更多数据了");
 
 		ptr.getRefreshableView().performItemClick(null, 1, 0);

@@ -5,17 +5,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.MainActivity;
 
@@ -26,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home area's tests. */
 public abstract class HomeTestBase extends AppTest {
@@ -80,14 +74,6 @@ public abstract class HomeTestBase extends AppTest {
 		});
 	}
 
-	protected static void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(latestToast());
-			}
-		});
-	}
-
 	/** Taps the row at position as a user would. */
 	protected static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
@@ -107,20 +93,5 @@ public abstract class HomeTestBase extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** Drags the pull container down from its top (fromStart) or up from its end, far enough to refresh. */
-	protected static void pull(PullToRefreshBase<?> ptr, boolean fromStart) {
-		View list = ptr.getRefreshableView();
-		if (list instanceof AbsListView) {
-			((AbsListView) list).setSelection(fromStart ? 0 : ((AbsListView) list).getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		float x = ptr.getWidth() / 2f, y0 = fromStart ? 10 : ptr.getHeight() - 10, dy = fromStart ? 300 : -300;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y0 + dy / 2, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y0 + dy, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y0 + dy, 0));
 	}
 }

@@ -2,10 +2,10 @@ package com.zenroro.impression.orders;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenroro.impression.R;
 import com.zenroro.impression.order.ChoosePayActivity;
 import com.zenroro.impression.order.manager.MyOrderActivity;
@@ -35,11 +35,7 @@ public class MyOrdersTest extends OrdersTest {
 	/** Drags the list's pull container down, as a user refreshes it. */
 	static void pullDown(ListView list) {
 		row(list, 0);
-		View ptr = (View) list.getParent();
-		long t = android.os.SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		pull((PullToRefreshBase<?>) list.getParent(), true);
 	}
 
 	@Test

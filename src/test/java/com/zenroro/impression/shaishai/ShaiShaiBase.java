@@ -70,14 +70,6 @@ abstract class ShaiShaiBase extends AppTest {
 		});
 	}
 
-	static void waitToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(latestToast());
-			}
-		});
-	}
-
 	/** A finger pressed at (x, y) and lifted at (x, y + dy). */
 	static void drag(View v, float x, float y, float dy) {
 		long t = SystemClock.uptimeMillis();
