@@ -58,9 +58,7 @@ public class CircleHandlers {
         // token, page (from 1) and page_size; all of them when page_size is absent. Newest first.
         b.on("user", "collmy", r -> {
             List<Coll> mine = h.mine(b.user(r));
-            int size = r.num("page_size", mine.size()), from = (r.num("page", 1) - 1) * size;
-            if (from < 0 || from >= mine.size()) return new ArrayList<Coll>();
-            return new ArrayList<>(mine.subList(from, Math.min(from + size, mine.size())));
+            return r.page(mine, mine.size());
         });
         // token, id: the goods id (shopid, which is also the collection's id).
         b.on("user", "colldel", r -> {

@@ -38,10 +38,7 @@ public class HomeHandlers {
 
     /** The page-th run of page_size items (1-based), [] past the end; the whole list when no page is given. */
     private static <T> List<T> page(Request r, List<T> all) {
-        int page = r.num("page", 0), size = r.num("page_size", 10);
-        if (page < 1) return all;
-        int from = Math.min((page - 1) * size, all.size());
-        return all.subList(from, Math.min(from + size, all.size()));
+        return r.num("page", 0) < 1 ? all : r.page(all, 10);
     }
 
     private static List<Goods> goods(Catalogue c, String typejp) {

@@ -106,13 +106,12 @@ public class OrderHandlers {
             // The user's orders in that state, newest first: page (from 1), page_size.
             b.on("order" + n, r -> {
                 User u = b.user(r);
-                int size = r.num("page_size", 10), skip = (r.num("page", 1) - 1) * size;
-                List<Shop.Order> out = new ArrayList<>();
-                for (int i = shop.orders.size() - 1; i >= 0 && out.size() < size; i--) {
+                List<Shop.Order> mine = new ArrayList<>();
+                for (int i = shop.orders.size() - 1; i >= 0; i--) {
                     Shop.Order o = shop.orders.get(i);
-                    if (o.userid.equals(u.id) && o.status.equals(status) && skip-- <= 0) out.add(o);
+                    if (o.userid.equals(u.id) && o.status.equals(status)) mine.add(o);
                 }
-                return out;
+                return r.page(mine, 10);
             });
         }
         // Deletes an unpaid or received order; with status=4, confirms receipt of a shipped one.

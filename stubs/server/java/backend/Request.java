@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -39,6 +41,12 @@ public class Request {
         } catch (RuntimeException e) {
             return def;
         }
+    }
+
+    /** Page `page` (from 1, the default) of `page_size` items (default defSize), [] past the end. */
+    public <T> List<T> page(List<T> all, int defSize) {
+        int size = Math.max(1, num("page_size", defSize)), from = (Math.max(1, num("page", 1)) - 1) * size;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
     /** Stored path of the uploaded file field, or null. */

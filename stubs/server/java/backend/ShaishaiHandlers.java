@@ -224,8 +224,7 @@ public class ShaishaiHandlers {
 
     /** Page `page` (from 1) of `page_size` posts, with the author's current name and avatar and the comment count. */
     private List<Post> page(Request r, List<Post> all) {
-        int size = Math.max(1, r.num("page_size", 10)), from = (Math.max(1, r.num("page", 1)) - 1) * size;
-        List<Post> list = new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+        List<Post> list = r.page(all, 10);
         for (Post p : list) {
             User u = b.accounts.byId(p.userid);
             p.nickname = u.nickname;
