@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 public class BitmapUtils {
-    private static final int DEFAULT_MEMORY_CACHE_SIZE = 4 * 1024 * 1024;
+    private static final int MEMORY_CACHE_SIZE = 4 * 1024 * 1024;
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -29,30 +29,28 @@ public class BitmapUtils {
         }
     });
 
-    private final LruCache<String, Bitmap> memoryCache;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * One memory cache and one record of pending loads serve every instance, as xUtils shares its
+     * global bitmap config, so a view handed from one instance to another drops the older load.
+     */
+    private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(MEMORY_CACHE_SIZE) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
     /** The latest display() call of each view; an older load that ends later is dropped. Main thread only. */
-    private final Map<ImageView, Object> pending = new WeakHashMap<ImageView, Object>();
+    private static final Map<ImageView, Object> pending = new WeakHashMap<ImageView, Object>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
     private int loadingImage;
     private int loadFailedImage;
 
     public BitmapUtils(Context context) {
-        this(context, null, DEFAULT_MEMORY_CACHE_SIZE);
     }
 
-    /**
-     * No disk cache is kept, so diskCachePath is not used. A memory cache size under 2 MB (for
-     * example one that overflowed int) falls back to 4 MB.
-     */
+    /** No disk cache is kept and the memory cache is the shared one, so both arguments are not used. */
     public BitmapUtils(Context context, String diskCachePath, int memoryCacheSize) {
-        int size = memoryCacheSize >= 2 * 1024 * 1024 ? memoryCacheSize : DEFAULT_MEMORY_CACHE_SIZE;
-        memoryCache = new LruCache<String, Bitmap>(size) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
-            }
-        };
     }
 
     public BitmapUtils configDefaultBitmapConfig(Bitmap.Config config) {
