@@ -17,8 +17,6 @@ public class PagerSlidingTab extends LinearLayout {
 	private ViewPager pager;
 	private ViewPager.OnPageChangeListener delegate;
 	private boolean shouldExpand;
-	private Typeface typeface;
-	private int typefaceStyle;
 
 	public PagerSlidingTab(Context context) {
 		super(context);
@@ -33,8 +31,9 @@ public class PagerSlidingTab extends LinearLayout {
 	}
 
 	public void setTypeface(Typeface typeface, int style) {
-		this.typeface = typeface;
-		this.typefaceStyle = style;
+		for (int i = 0; i < getChildCount(); i++) {
+			((TextView) getChildAt(i)).setTypeface(typeface, style);
+		}
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -68,7 +67,6 @@ public class PagerSlidingTab extends LinearLayout {
 			tab.setText(pager.getAdapter().getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(24, 20, 24, 20);
-			if (typeface != null) tab.setTypeface(typeface, typefaceStyle);
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
