@@ -446,9 +446,10 @@ public class MyFragment extends BaseTitleFragment{
 					public void onHttpCodeIsSuccess(GsonObjModel<AvatarInfo> result) {
 						
 						super.onHttpCodeIsSuccess(result);
-						// On success the head shows the local cropped bitmap; the imgurl in the
-						// response is not read.
+						// On success the head shows the local cropped bitmap; the reply's imgurl
+						// is kept for the next time the view is built.
 						mHead.setImageBitmap(mHeadBitmap);
+						MyApplication.userInfo.imgurl = result.resultCode.imgurl;
 					}
 
 				});

@@ -404,6 +404,7 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 			/*
 			 * 判断是否已登录,若已登录，则去判断其是否已点赞该说说；若未登录，则不判断
 			 */
+			praiseIcon.setBackgroundResource(R.drawable.icon_praise_pre);
 			if (MyApplication.getToken() != null) {
 				// Every bind of a row while logged in sends a request for the user's whole like
 				// list. The icon is switched to the liked state only when a match is found.
@@ -452,6 +453,7 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 			if ("".equals(info.adress)) {
 				location.setVisibility(View.GONE);
 			} else {
+				location.setVisibility(View.VISIBLE);
 				location.setText(info.adress);
 			}
 			final ImageView bigImage = (ImageView) holder.getView(R.id.iv_big_image);

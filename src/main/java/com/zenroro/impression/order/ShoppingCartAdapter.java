@@ -208,6 +208,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         holder.tv_num.setText(String.valueOf(list.get(position).cart.aicordernum));
         // typecart 1 to 5 map to labels; any other value leaves the label after "类型：" empty.
         String typeVal = "";
+        holder.tv_pic_tip.setText("");
         if(1 == list.get(position).typecart){
             typeVal = "照片冲印";
         }else if(2 == list.get(position).typecart){

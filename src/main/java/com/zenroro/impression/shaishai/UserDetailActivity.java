@@ -371,6 +371,7 @@ public class UserDetailActivity extends BaseActivity implements
 					.getView(R.id.iv_praise_icon);
 			// Each time a row is bound while logged in, the full list of the user's praises is
 			// fetched and matched against this post id.
+			praiseIcon.setBackgroundResource(R.drawable.icon_praise_pre);
 			if (MyApplication.getToken() != null) {
 				checkIsPraised(praiseIcon, info.id);
 			}
@@ -417,8 +418,10 @@ public class UserDetailActivity extends BaseActivity implements
 			// Only an empty string hides the location; any other value is shown as text.
 			if ("".equals(info.adress)) {
 				location.setVisibility(View.GONE);
-			} else
+			} else {
+				location.setVisibility(View.VISIBLE);
 				location.setText(info.adress);
+			}
 
 			final ImageView bigImage = (ImageView) holder
 					.getView(R.id.iv_big_image);

@@ -103,6 +103,16 @@ public class MyTabTest extends AccountCase {
 		File[] saved = new File(MyFileUtils.getPicPath()).listFiles();
 		byte[] served = new URL("http://127.0.0.1:" + backend.port() + "/aiyx/" + imgurl).openStream().readAllBytes();
 		assertArrayEquals(Files.readAllBytes(saved[saved.length - 1].toPath()), served);
+		click(main, R.id.main_tab_home);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.main_tab_my);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ImageView shown = (ImageView) main.findViewById(R.id.iv_head);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 150;
+			}
+		});
 	}
 
 	@Test

@@ -31,7 +31,9 @@ public class SettingsTest extends AccountCase {
 
 	/** A settings screen reached from the My tab as a new account: the setting, then the security centre's entry. */
 	private Activity open(String mobile, String passwd, int setting, int entry) throws Exception {
-		backend.accounts.add(mobile, passwd);
+		if (backend.accounts.byMobile(mobile) == null) {
+			backend.accounts.add(mobile, passwd);
+		}
 		Activity main = myTab(mobile, passwd);
 		click(main, R.id.my_tv_setting);
 		Activity a = next(main);
@@ -104,7 +106,12 @@ public class SettingsTest extends AccountCase {
 
 	@Test
 	public void editProfileIsSavedAndTheNicknameKept() throws Exception {
+		User user = backend.accounts.add("13500000051", "abc123");
+		user.sex = "男";
+		user.gqstate = "已婚";
+		user.age = "30";
 		Activity a = profile("13500000051");
+		assertEquals("30", ((TextView) a.findViewById(R.id.edt_age)).getText().toString());
 		type(a, R.id.edt_nickname, "小明");
 		((Spinner) a.findViewById(R.id.sp_sex)).setSelection(1, false);
 		((Spinner) a.findViewById(R.id.sp_gqstate)).setSelection(3, false);

@@ -53,14 +53,14 @@ public class CartTest extends OrdersTest {
 		click(cart, R.id.cb_selectAll);
 		assertEquals("￥119.00", text(cart, R.id.total_price));
 
-		row(list, 1).findViewById(R.id.iv_delete).performClick();
+		frame.findViewById(R.id.iv_delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitRows(list, 1);
-		assertEquals("￥116.00", text(cart, R.id.total_price));
+		assertEquals("￥3.00", text(cart, R.id.total_price));
+		assertEquals("6寸照片冲印 类型：照片冲印 6 1.5元 2", texts(row(list, 0)));
 		assertEquals(1, shop.carts.size());
-		assertEquals("水晶相框", shop.carts.get(0).cart.aibgoodname);
 	}
 
 	@Test

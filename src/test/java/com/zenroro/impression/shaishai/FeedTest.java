@@ -41,6 +41,7 @@ public class FeedTest extends ShaiShaiBase {
 			}
 		});
 		assertEquals("第一次冲印的照片", text(row(list, 11), R.id.tv_text));
+		assertTrue(row(list, 0).findViewById(R.id.tv_location).isShown());
 		leaveAndReturn(main);
 		assertEquals(12, count(list));
 
@@ -113,6 +114,9 @@ public class FeedTest extends ShaiShaiBase {
 				return icon(liked) == R.drawable.icon_praise_after;
 			}
 		});
+		for (int i = 7; i >= 0; i--) {
+			assertEquals(R.drawable.icon_praise_pre, icon(row(list, i)));
+		}
 	}
 
 	@Test

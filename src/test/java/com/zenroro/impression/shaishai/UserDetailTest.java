@@ -2,6 +2,7 @@ package com.zenroro.impression.shaishai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenroro.impression.MainActivity;
@@ -42,6 +43,16 @@ public class UserDetailTest extends ShaiShaiBase {
 		});
 		assertEquals("雨后的街道", text(row(list, 0), R.id.tv_text));
 		assertEquals("周末的海边", text(row(list, 5), R.id.tv_text));
+		final View liked = row(list, 4);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return FeedTest.icon(liked) == R.drawable.icon_praise_after;
+			}
+		});
+		for (int i = 3; i >= 0; i--) {
+			assertEquals(R.drawable.icon_praise_pre, FeedTest.icon(row(list, i)));
+		}
+		assertTrue(row(list, 4).findViewById(R.id.tv_location).isShown());
 
 		page.findViewById(R.id.tv_to_add_friend).performClick();
 		Intent add = shadowOf(page).getNextStartedActivity();
