@@ -25,7 +25,7 @@ public class Backend {
     /** One endpoint: returns the resultCode (wrapped as a 10000 reply) or a Reply; throws a Reply for errors. */
     public interface Handler { Object handle(Request r) throws Reply; }
 
-    /** Each area's static register(Backend); the lead adds one entry per area file. */
+    /** The register(Backend) of each area's handlers; each adds that area's endpoints when a Backend is made. */
     static final List<Consumer<Backend>> AREAS = List.of(
             AccountHandlers::register,
             HomeHandlers::register,

@@ -2,18 +2,14 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType;
-    String addrType;
     /** Milliseconds between fixes; under 1000 means one fix per start. */
     int scanSpan;
 
+    /** The stand-in keeps no GPS, coordinate type or address type: each fix comes from the property baidu.location. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -21,6 +17,5 @@ public class LocationClientOption {
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 }

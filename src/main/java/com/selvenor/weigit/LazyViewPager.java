@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * 只创建当前页的ViewPager，页面的数据在选中时加载
+ * ViewPager，带自己的页面切换监听接口（由LazyPagerSlidingTab转发）
  */
 public class LazyViewPager extends ViewPager {
 

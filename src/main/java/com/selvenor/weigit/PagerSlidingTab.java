@@ -18,10 +18,6 @@ public class PagerSlidingTab extends LinearLayout {
 	private ViewPager.OnPageChangeListener delegate;
 	private boolean shouldExpand;
 
-	public PagerSlidingTab(Context context) {
-		super(context);
-	}
-
 	public PagerSlidingTab(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,19 +1,28 @@
 package com.zenroro.impression;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selvenor.UserInfo;
 import com.selvenor.application.MyApplication;
 import com.selvenor.http.HttpRequestAdapter;
@@ -28,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -43,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static Backend backend;
+	private static int accounts;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -57,22 +70,69 @@ public abstract class AppTest {
 
 	/** Logs an account (password 123456) in through the backend's login endpoint, as the app does. */
 	public static void login(String mobile) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", mobile);
-		params.addBodyParameter("passwd", "123456");
 		MyApplication.userInfo = null;
-		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=login", params,
-				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
+		MyApplication.userInfo = loginReply(mobile, "123456");
+	}
+
+	/** Adds a new account (password 123456) to the backend and logs it in. */
+	public static void loginNewAccount() throws Exception {
+		String mobile = "1360000" + String.format("%04d", ++accounts);
+		backend.accounts.add(mobile, "123456");
+		login(mobile);
+	}
+
+	/** The login endpoint's user, or null when the backend refuses. */
+	public static UserInfo loginReply(String mobile, String passwd) throws Exception {
+		Object reply = send("login", params("mobile", mobile, "passwd", passwd));
+		return reply instanceof Map ? HttpRequestFactory.gson.fromJson(HttpRequestFactory.gson.toJsonTree(reply), UserInfo.class) : null;
+	}
+
+	/** Posts to a controller as the app does; returns the reply's resultCode ("" when it has none), or its message on an error. */
+	public static Object send(String controller, RequestParams params) throws Exception {
+		final GsonObjModel<?>[] reply = new GsonObjModel<?>[1];
+		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=" + controller, params,
+				new HttpRequestAdapter<Object>() {
 					@Override
-					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
-						MyApplication.userInfo = result.resultCode;
+					public void onSuccess(ResponseInfo<String> info) {
+						reply[0] = HttpRequestFactory.gson.fromJson(info.result, GsonObjModel.class);
 					}
 				});
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return MyApplication.userInfo != null;
+				return reply[0] != null;
 			}
 		});
+		if (!"10000".equals(reply[0].code)) {
+			return reply[0].message;
+		}
+		return reply[0].resultCode == null ? "" : reply[0].resultCode;
+	}
+
+	/** The request's fields, with the user's token when one is logged in. */
+	public static RequestParams params(String... pairs) {
+		RequestParams p = new RequestParams();
+		if (MyApplication.getToken() != null) {
+			p.addBodyParameter("token", MyApplication.getToken());
+		}
+		for (int i = 0; i < pairs.length; i += 2) {
+			p.addBodyParameter(pairs[i], pairs[i + 1]);
+		}
+		return p;
+	}
+
+	/** A photo on the device: a MediaStore row with its image file. */
+	public static Uri photo() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		file.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/ic_launcher.png").toPath(), file.toPath());
+		return uri;
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on worker threads). */
@@ -122,6 +182,68 @@ public abstract class AppTest {
 				return text.equals(latestToast());
 			}
 		});
+	}
+
+	/** Waits until the TextView with that id shows text. */
+	public static void waitText(final Activity activity, final int id, final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(activity, id));
+			}
+		});
+	}
+
+	/** Waits until the list holds that many items, its header rows not counted. */
+	public static void waitRows(final AdapterView<?> list, final int rows) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && count(list) == rows;
+			}
+		});
+	}
+
+	/** Items of the list, without its header rows. */
+	public static int count(AdapterView<?> list) {
+		return list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+	}
+
+	/** The list with that id, or the list inside the pull container with that id. */
+	public static ListView list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	/** The view of item `index` (-1 for the header above the items), scrolled into sight. */
+	public static View row(final ListView list, int index) throws Exception {
+		final int position = index + list.getHeaderViewsCount();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				boolean shown = list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
+				list.setSelection(position);
+				return shown;
+			}
+		});
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static void click(View parent, int id) {
+		parent.findViewById(id).performClick();
+	}
+
+	public static void click(Activity a, int id) {
+		click(a.getWindow().getDecorView(), id);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Drags the pull container down from its top (fromStart) or up from its end, far enough to refresh. */

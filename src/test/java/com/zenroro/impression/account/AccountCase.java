@@ -2,16 +2,8 @@ package com.zenroro.impression.account;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
-import com.selvenor.UserInfo;
 import com.selvenor.application.MyApplication;
-import com.selvenor.http.HttpRequestAdapter;
-import com.selvenor.http.HttpRequestFactory;
-import com.selvenor.model.BaseModel;
-import com.selvenor.model.GsonObjModel;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
@@ -29,7 +21,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account tests' steps: the SMS codes the backend writes to its log, typing, clicking, logging in. */
+/** The account tests' steps: the SMS codes the backend writes to its log, the My tab, a refused login. */
 public abstract class AccountCase extends AppTest {
 	private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
@@ -57,18 +49,6 @@ public abstract class AccountCase extends AppTest {
 		return code[0];
 	}
 
-	public static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	public static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	public static void click(View root, int id) {
-		root.findViewById(id).performClick();
-	}
-
 	/** The main screen on its My tab, logged in first when a mobile is given. */
 	public static Activity myTab(String mobile, String passwd) throws Exception {
 		if (mobile != null) {
@@ -85,46 +65,8 @@ public abstract class AccountCase extends AppTest {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** The login endpoint's reply through the app's factory: the user, or null with the message in error[0]. */
-	public static UserInfo loginReply(String mobile, String passwd, final String[] error) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", mobile);
-		params.addBodyParameter("passwd", passwd);
-		final UserInfo[] user = new UserInfo[1];
-		final boolean[] done = new boolean[1];
-		HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=login", params,
-				new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
-					@Override
-					public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
-						user[0] = result.resultCode;
-					}
-
-					@Override
-					public void onHttpCodeIsError(BaseModel result) {
-						error[0] = result.message;
-					}
-
-					@Override
-					public void onEnd() {
-						done[0] = true;
-					}
-				});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
-		return user[0];
-	}
-
-	public static UserInfo loginReply(String mobile, String passwd) throws Exception {
-		return loginReply(mobile, passwd, new String[1]);
-	}
-
 	public static void assertLoginFails(String mobile, String passwd) throws Exception {
-		String[] error = new String[1];
-		loginReply(mobile, passwd, error);
-		assertEquals("用户名或密码错误", error[0]);
+		assertEquals("用户名或密码错误", send("login", params("mobile", mobile, "passwd", passwd)));
 	}
 
 	private static class LogTee extends PrintStream {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selvenor.application.MyApplication;
 import com.zenroro.impression.R;
@@ -93,14 +92,10 @@ public class SettingsTest extends AccountCase {
 		assertLoginFails("13500000021", "abc123");
 	}
 
-	private Activity profile(final String mobile) throws Exception {
-		final Activity a = open(mobile, "abc123", R.id.set_tv_gaishouji, 0);
+	private Activity profile(String mobile) throws Exception {
+		Activity a = open(mobile, "abc123", R.id.set_tv_gaishouji, 0);
 		assertEquals(WansanPersonalMessage.class, a.getClass());
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) a.findViewById(R.id.edt_nickname)).getText().toString().equals(mobile);
-			}
-		});
+		waitText(a, R.id.edt_nickname, mobile);
 		return a;
 	}
 
@@ -111,7 +106,7 @@ public class SettingsTest extends AccountCase {
 		user.gqstate = "已婚";
 		user.age = "30";
 		Activity a = profile("13500000051");
-		assertEquals("30", ((TextView) a.findViewById(R.id.edt_age)).getText().toString());
+		assertEquals("30", text(a, R.id.edt_age));
 		type(a, R.id.edt_nickname, "小明");
 		((Spinner) a.findViewById(R.id.sp_sex)).setSelection(1, false);
 		((Spinner) a.findViewById(R.id.sp_gqstate)).setSelection(3, false);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,17 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.Callable;
 
 import static com.zenroro.impression.address.AddressListTest.add;
-import static com.zenroro.impression.address.AddressListTest.rows;
-import static com.zenroro.impression.address.AddressListTest.text;
-import static com.zenroro.impression.address.AddressListTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressEditTest extends AppTest {
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	/** Opens the area popup from the field and waits until its three wheels are filled. */
 	private static View popup(Activity a, int field) throws Exception {
@@ -69,14 +61,15 @@ public class AddressEditTest extends AppTest {
 
 	@Test
 	public void titleIconOpensTheAddScreenWhoseSaveListsTheNewAddress() throws Exception {
-		AddressListTest.login();
+		loginNewAccount();
 		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
 		list.findViewById(R.id.title_iv_right).performClick();
 		Activity add = next(list);
 		fillAndSave(add);
-		ListView rows = rows(next(add), R.id.listView, 1);
-		assertEquals("王五", text(rows, 0, R.id.tv_name));
-		assertEquals("北京市 北京市 东城区长安街1号", text(rows, 0, R.id.tv_address));
+		ListView rows = list(next(add), R.id.listView);
+		waitRows(rows, 1);
+		assertEquals("王五", text(row(rows, 0), R.id.tv_name));
+		assertEquals("北京市 北京市 东城区长安街1号", text(row(rows, 0), R.id.tv_address));
 	}
 
 	@Test
@@ -84,7 +77,7 @@ public class AddressEditTest extends AppTest {
 		Activity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		add.findViewById(R.id.bt_submit).performClick();
 		waitToast("请先登录哦");
-		AddressListTest.login();
+		loginNewAccount();
 		add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		type(add, R.id.et_name, "王五");
 		add.findViewById(R.id.bt_submit).performClick();
@@ -93,25 +86,29 @@ public class AddressEditTest extends AppTest {
 
 	@Test
 	public void rowTapEditsTheAddressAndTheListShowsIt() throws Exception {
-		AddressListTest.login();
+		loginNewAccount();
 		add("张三", "北京市 北京市 东城区");
 		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
-		ListView rows = rows(list, R.id.listView, 1);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ListView rows = list(list, R.id.listView);
+		waitRows(rows, 1);
+		rows.performItemClick(row(rows, 0), 0, 0);
 		Activity edit = next(list);
-		assertEquals("北京市 北京市 东城区", ((TextView) edit.findViewById(R.id.tv_ch_address)).getText().toString());
+		assertEquals("北京市 北京市 东城区", text(edit, R.id.tv_ch_address));
 		type(edit, R.id.up_name, "张三丰");
 		edit.findViewById(R.id.bt_subm).performClick();
 		waitToast("修改成功");
-		assertEquals("张三丰", text(rows(next(edit), R.id.listView, 1), 0, R.id.tv_name));
+		rows = list(next(edit), R.id.listView);
+		waitRows(rows, 1);
+		assertEquals("张三丰", text(row(rows, 0), R.id.tv_name));
 	}
 
 	@Test
 	public void chooserReturnsTheTappedAddressAndReloadsAfterAdding() throws Exception {
-		AddressListTest.login();
+		loginNewAccount();
 		add("张三", "北京市 北京市 东城区");
 		Activity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
-		rows(choose, R.id.lv_listview, 1);
+		ListView rows = list(choose, R.id.lv_listview);
+		waitRows(rows, 1);
 		choose.findViewById(R.id.title_tv_right).performClick();
 		ShadowActivity.IntentForResult forAdd = shadowOf(choose).getNextStartedActivityForResult();
 		final Activity add = launch(forAdd.intent);
@@ -123,9 +120,9 @@ public class AddressEditTest extends AppTest {
 		});
 		assertEquals(2, shadowOf(add).getResultCode());
 		shadowOf(choose).receiveResult(forAdd.intent, 2, null);
-		ListView rows = rows(choose, R.id.lv_listview, 2);
-		assertEquals("13933334444", text(rows, 1, R.id.tv_mobile));
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		waitRows(rows, 2);
+		assertEquals("13933334444", text(row(rows, 1), R.id.tv_mobile));
+		rows.performItemClick(row(rows, 1), 1, 1);
 		assertEquals(31, shadowOf(choose).getResultCode());
 		AppInfo chosen = (AppInfo) shadowOf(choose).getResultIntent().getSerializableExtra("address");
 		assertEquals("王五", chosen.name);
@@ -152,7 +149,7 @@ public class AddressEditTest extends AppTest {
 		city.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3 * row + 5, 0));
 		shows(popup, R.id.wv_district, "罗湖区");
 		popup.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("广东省 深圳市 罗湖区", ((TextView) add.findViewById(R.id.tv_choose_address)).getText().toString());
+		assertEquals("广东省 深圳市 罗湖区", text(add, R.id.tv_choose_address));
 	}
 
 	@Test
@@ -160,8 +157,9 @@ public class AddressEditTest extends AppTest {
 		Activity[] screens = {Robolectric.buildActivity(AddressActivity.class).setup().get(),
 				Robolectric.buildActivity(HarvestAddressActivity.class).setup().get()};
 		for (Activity a : screens) {
-			ListView rows = rows(a, android.R.id.list, 6);
-			rows.performItemClick(rows.getChildAt(5), 5, 5);
+			ListView rows = list(a, android.R.id.list);
+			waitRows(rows, 5);
+			rows.performItemClick(row(rows, 4), 5, 5);
 			assertEquals(AddAddressActivity.class, next(a).getClass());
 		}
 	}

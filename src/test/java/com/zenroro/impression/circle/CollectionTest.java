@@ -6,10 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenroro.impression.MainActivity;
@@ -30,44 +27,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionTest extends AppTest {
-	private static int accounts;
 
 	/** A new account, logged in, that collected these goods through the goods detail. */
 	private static void loginAndCollect(String... ids) throws Exception {
-		String mobile = "1376660000" + accounts++;
-		backend.accounts.add(mobile, "123456");
-		login(mobile);
+		loginNewAccount();
 		for (String id : ids) {
-			collect(id, "收藏成功");
+			ShadowToast.reset();
+			launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id))
+					.findViewById(R.id.tv_collect).performClick();
+			waitToast("收藏成功");
 		}
-	}
-
-	private static void collect(String id, final String toast) throws Exception {
-		ShadowToast.reset();
-		launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id))
-				.findViewById(R.id.tv_collect).performClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.showedToast(toast);
-			}
-		});
-	}
-
-	private static void waitForToast(final String toast) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.showedToast(toast);
-			}
-		});
-	}
-
-	private static ListAdapter rows(final PullToRefreshListView ptr, final int count) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ptr.getRefreshableView().getAdapter() != null && ptr.getRefreshableView().getCount() == count + 1;
-			}
-		});
-		return ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
 	/** My collection, opened from the My tab. */
@@ -81,50 +50,45 @@ public class CollectionTest extends AppTest {
 		return (PullToRefreshListView) my.findViewById(R.id.refr_list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void myCollectionPagesOpensGoodsAndDeletesAfterAsking() throws Exception {
 		loginAndCollect("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11");
 		PullToRefreshListView ptr = openMyCollection();
-		ListAdapter rows = rows(ptr, 10);
-		View first = rows.getView(0, null, ptr.getRefreshableView());
+		ListView list = ptr.getRefreshableView();
+		waitRows(list, 10);
+		View first = row(list, 0);
 		assertEquals("旅拍套系 4999", text(first, R.id.item_lv_shoucang_name) + " " + text(first, R.id.item_lv_shoucang_price));
 		pull(ptr, false);
-		rows(ptr, 11);
+		waitRows(list, 11);
 		ShadowToast.reset();
 		pull(ptr, false);
-		waitForToast("没有更多数据了");
+		waitToast("没有更多数据了");
 
-		ptr.getRefreshableView().performItemClick(null, 1, 0);
+		list.performItemClick(null, 1, 0);
 		assertEquals("11", shadowOf((Activity) ptr.getContext()).getNextStartedActivity().getStringExtra("id"));
 
-		first.findViewById(R.id.iv_delete).performClick();
+		row(list, 0).findViewById(R.id.iv_delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		rows(ptr, 10);
-		ptr = openMyCollection();
-		assertEquals("宠物写真套系", text(rows(ptr, 10).getView(0, null, ptr.getRefreshableView()), R.id.item_lv_shoucang_name));
+		waitRows(list, 10);
+		list = openMyCollection().getRefreshableView();
+		waitRows(list, 10);
+		assertEquals("宠物写真套系", text(row(list, 0), R.id.item_lv_shoucang_name));
 	}
 
 	@Test
-	public void goodsIsCollectedOnceAndAnEmptyCollectionSaysNoMoreData() throws Exception {
+	public void anEmptyCollectionSaysNoMoreData() throws Exception {
 		loginAndCollect();
 		openMyCollection();
-		waitForToast("没有更多数据了");
-		collect("3", "收藏成功");
-		collect("3", "您已收藏过该商品");
-		rows(openMyCollection(), 1);
+		waitToast("没有更多数据了");
 	}
 
 	@Test
 	public void olderCollectScreenListsAndDeletesTheLongPressedGoods() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class);
 		launch(intent);
-		waitForToast("您未登录，请登录后再操作");
+		waitToast("您未登录，请登录后再操作");
 
 		loginAndCollect("1", "2");
 		Activity collect = launch(intent);

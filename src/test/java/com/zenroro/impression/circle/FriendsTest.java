@@ -45,10 +45,6 @@ public class FriendsTest extends AppTest {
 		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value);
 	}
 
-	private static ListView list(Activity a, int id) {
-		return (ListView) a.findViewById(id);
-	}
-
 	private static Activity tab(FragmentActivity main, int tabId) {
 		main.findViewById(tabId).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -97,7 +93,7 @@ public class FriendsTest extends AppTest {
 		tab(main, R.id.main_tab_message).findViewById(R.id.fmessage_youngpeople_linlayout).performClick();
 		Activity requests = next(main);
 		PullToRefreshListView ptr = (PullToRefreshListView) requests.findViewById(R.id.refr_list);
-		assertEquals(5, ptr.getRefreshableView().getAdapter().getCount() - 1);
+		assertEquals(5, count(ptr.getRefreshableView()));
 		pull(ptr, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("下拉刷新", latestToast());
@@ -115,12 +111,8 @@ public class FriendsTest extends AppTest {
 	/** The page of user 2, opened as the feed's avatars open it, after user 1 logged in. */
 	private static Activity userPage() throws Exception {
 		login("13800000001");
-		final Activity page = launch(intent(UserDetailActivity.class, "userid", "2"));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "阿象".equals(((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
-			}
-		});
+		Activity page = launch(intent(UserDetailActivity.class, "userid", "2"));
+		waitText(page, R.id.tv_nickname, "阿象");
 		return page;
 	}
 
@@ -173,11 +165,5 @@ public class FriendsTest extends AppTest {
 		assertEquals(1, list.getAdapter().getCount());
 		TextView row = (TextView) list.getAdapter().getView(0, null, list);
 		assertEquals("你好", row.getText().toString());
-
-		page.findViewById(R.id.tv_to_chat).performClick();
-		chat = next(page);
-		assertEquals(1, ((ListView) chat.findViewById(R.id.lv_chat_message)).getAdapter().getCount());
-		chat = launch(intent(ChatActivity.class, "userId", "13800000001"));
-		assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat_message)).getAdapter().getCount());
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.zenroro.impression.R;
@@ -28,10 +27,10 @@ public class GiftTest extends HomeTestBase {
 	private static Activity detail(Activity main, int entry, int position) throws Exception {
 		Activity list = open(main, entry);
 		AdapterView<?> grid = ((PullToRefreshGridView) list.findViewById(R.id.ptr_gridview)).getRefreshableView();
-		waitCount(grid, 2);
+		waitRows(grid, 2);
 		tap(grid, position);
 		Activity detail = next(list);
-		waitCount((AdapterView<?>) detail.findViewById(R.id.lv_content), 2);
+		waitRows((AdapterView<?>) detail.findViewById(R.id.lv_content), 1);
 		return detail;
 	}
 
@@ -43,7 +42,7 @@ public class GiftTest extends HomeTestBase {
 
 	@Test
 	public void giftWithPhotoGoesToCartAndToBuyNow() throws Exception {
-		login();
+		login("13800000001");
 		Activity detail = detail(home(), R.id.impression_rl_personality_album, 1);
 		assertTrue(screen(detail), screen(detail).contains("[个性礼品] [添加照片] [双面印制]"));
 		Uri photo = photo();
@@ -51,7 +50,7 @@ public class GiftTest extends HomeTestBase {
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
 
 		View choose = popup(detail, R.id.tv_add_to_shoppingkart);
-		assertEquals("已选择照片", ((TextView) choose.findViewById(R.id.tv_tip)).getText().toString());
+		assertEquals("已选择照片", text(choose, R.id.tv_tip));
 		((GridView) choose.findViewById(R.id.gv_size)).getChildAt(0).performClick();
 		((GridView) choose.findViewById(R.id.gv_color)).getChildAt(0).performClick();
 		choose.findViewById(R.id.tv_submit).performClick();
@@ -73,7 +72,7 @@ public class GiftTest extends HomeTestBase {
 		Activity detail = detail(home(), R.id.impression_rl_put_frame, 0);
 		detail.findViewById(R.id.tv_buy_now).performClick();
 		assertEquals("请先登录", latestToast());
-		login();
+		login("13800000001");
 		popup(detail, R.id.tv_buy_now).findViewById(R.id.tv_submit).performClick();
 		waitToast("请选择颜色和尺寸");
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());

@@ -23,11 +23,11 @@ public class GoodsTest extends HomeTestBase {
 		Activity jingpin = open(home(), R.id.impression_ll_high_quality);
 		PullToRefreshGridView ptr = (PullToRefreshGridView) jingpin.findViewById(R.id.ptr_gridview);
 		GridView grid = ptr.getRefreshableView();
-		waitCount(grid, 10);
+		waitRows(grid, 10);
 		pull(ptr, false);
-		waitCount(grid, 12);
+		waitRows(grid, 12);
 		pull(ptr, true);
-		waitCount(grid, 10);
+		waitRows(grid, 10);
 		tap(grid, 0);
 		Activity detail = next(jingpin);
 		assertEquals("1", detail.getIntent().getStringExtra("id"));
@@ -36,14 +36,14 @@ public class GoodsTest extends HomeTestBase {
 
 	@Test
 	public void detailShowsTabsCollectsAndAddsToCart() throws Exception {
-		login();
+		login("13800000001");
 		Activity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
 				new Intent().putExtra("id", "1")).setup().get();
 		ListView list = (ListView) detail.findViewById(R.id.lv_goods_detail);
-		waitCount(list, 3);
+		waitRows(list, 2);
 		assertTrue(screen(detail), screen(detail).contains("[婚纱摄影套系] [¥2999] [印象影楼] [图文详情] [套系产品] [三套服装，两组外景]"));
 		detail.findViewById(R.id.tv_tab_goods).performClick();
-		waitCount(list, 3);
+		waitRows(list, 2);
 		assertTrue(screen(detail), screen(detail).contains("[24寸放大框] [¥399] [印象影楼]"));
 		detail.findViewById(R.id.tv_collect).performClick();
 		waitToast("收藏成功");

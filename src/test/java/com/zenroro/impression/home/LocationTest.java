@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenroro.impression.R;
 import com.zenroro.impression.activity.LocationActivity;
@@ -24,16 +23,16 @@ public class LocationTest extends HomeTestBase {
 		Activity main = home();
 		Activity location = open(main, R.id.fragment_location);
 		ListView list = (ListView) location.findViewById(R.id.location_listView);
-		waitCount(list, 4);
+		waitRows(list, 4);
 		tap(list, 2);
-		waitCount(list, 2);
-		assertEquals("广东省", ((TextView) location.findViewById(R.id.location_xianshi)).getText().toString());
+		waitRows(list, 2);
+		assertEquals("广东省", text(location, R.id.location_xianshi));
 		tap(list, 0);
-		waitCount(list, 3);
+		waitRows(list, 3);
 		location.onBackPressed();
-		waitCount(list, 2);
+		waitRows(list, 2);
 		tap(list, 1);
-		waitCount(list, 3);
+		waitRows(list, 3);
 		tap(list, 2);
 		assertTrue(location.isFinishing());
 		assertEquals(111111, shadowOf(location).getResultCode());
@@ -48,7 +47,7 @@ public class LocationTest extends HomeTestBase {
 		System.setProperty("baidu.location", "广东省,广州市,天河区");
 		Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("广东省广州市天河区", ((TextView) location.findViewById(R.id.location_xianshi)).getText().toString());
+		assertEquals("广东省广州市天河区", text(location, R.id.location_xianshi));
 		location.findViewById(R.id.location_dingwei).performClick();
 		assertEquals("天河区", shadowOf(location).getResultIntent().getStringExtra("city"));
 
@@ -56,7 +55,7 @@ public class LocationTest extends HomeTestBase {
 		location = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		location.findViewById(R.id.location_dingwei).performClick();
-		assertEquals("", ((TextView) location.findViewById(R.id.location_xianshi)).getText().toString());
+		assertEquals("", text(location, R.id.location_xianshi));
 		assertNull(shadowOf(location).getResultIntent().getStringExtra("city"));
 	}
 }

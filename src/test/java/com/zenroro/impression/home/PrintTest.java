@@ -24,7 +24,7 @@ public class PrintTest extends HomeTestBase {
 
 	@Test
 	public void pickedPhotosPrintAtTheChosenSizeToCartAndBuyNow() throws Exception {
-		login();
+		login("13800000001");
 		photo();
 		photo();
 		Activity size = open(home(), R.id.impression_rl_photo_quick);
@@ -47,7 +47,7 @@ public class PrintTest extends HomeTestBase {
 		}
 		Activity detail = open(quick, R.id.title_tv_right);
 		assertEquals(2, ((List<?>) detail.getIntent().getSerializableExtra("photos")).size());
-		waitCount((AdapterView<?>) detail.findViewById(R.id.gv_photos), 2);
+		waitRows((AdapterView<?>) detail.findViewById(R.id.gv_photos), 2);
 		assertTrue(screen(detail), screen(detail).contains("[照片详情] [像素过低] [像素过低] [尺寸(寸)：] [6] [合计：] [￥3.00]"));
 
 		detail.findViewById(R.id.tv_add_to_shoppingkart).performClick();

@@ -26,7 +26,7 @@ public class ShowcaseTest extends HomeTestBase {
 	public void youhuiGridOpensGoodsDetail() throws Exception {
 		Activity youhui = open(home(), R.id.impression_ll_special_offer);
 		AdapterView<?> grid = (AdapterView<?>) youhui.findViewById(R.id.gv_youhui);
-		waitCount(grid, 2);
+		waitRows(grid, 2);
 		assertTrue(screen(youhui), screen(youhui).contains("[优惠活动] [周年纪念相册] [印象影楼] [¥168]"));
 		tap(grid, 1);
 		assertEquals("22", next(youhui).getIntent().getStringExtra("id"));
@@ -36,10 +36,10 @@ public class ShowcaseTest extends HomeTestBase {
 	public void yingLouAndChangJingListTextAndImages() throws Exception {
 		Activity main = home();
 		Activity yinglou = open(main, R.id.impression_ll_studio_show);
-		waitCount((ListView) yinglou.findViewById(R.id.listview), 2);
+		waitRows((ListView) yinglou.findViewById(R.id.listview), 2);
 		assertTrue(screen(yinglou), screen(yinglou).contains("[印象资讯] [印象影楼的新摄影棚] [本季新款礼服]"));
 		Activity changjing = open(main, R.id.impression_ll_sorin_bechira);
-		waitCount((ListView) changjing.findViewById(R.id.listview), 2);
+		waitRows((ListView) changjing.findViewById(R.id.listview), 2);
 		assertTrue(screen(changjing), screen(changjing).contains("[场景模版] [海边日落] [森林小屋]"));
 	}
 
@@ -48,7 +48,7 @@ public class ShowcaseTest extends HomeTestBase {
 		Activity display = Robolectric.buildActivity(ProductDisplayActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		AdapterView<?> grid = find(display.getWindow().getDecorView(), PullToRefreshGridView.class).getRefreshableView();
-		waitCount(grid, 12);
+		waitRows(grid, 12);
 		assertTrue(screen(display), screen(display).contains("[产品展示] [婚纱摄影套系] [印象影楼] [¥2999]"));
 		tap(grid, 0);
 		assertEquals("1", next(display).getIntent().getStringExtra("id"));
@@ -60,6 +60,6 @@ public class ShowcaseTest extends HomeTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("场景赏析", ((StudioShowActivity) show).tv_title.getText().toString());
 		ListView rows = find(show.getWindow().getDecorView(), ListView.class);
-		assertEquals(2, rows.getCount() - rows.getHeaderViewsCount());
+		assertEquals(2, count(rows));
 	}
 }

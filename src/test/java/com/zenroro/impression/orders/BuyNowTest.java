@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenroro.impression.R;
 import com.zenroro.impression.bean.PhotoInfo;
@@ -30,7 +29,7 @@ public class BuyNowTest extends OrdersTest {
 
 	/** Submits the order screen with the default address; returns the order it placed, once the pay screen opens. */
 	static Shop.Order submit(Activity order, String shown) throws Exception {
-		waitFor((TextView) order.findViewById(R.id.postorder_people_name), "张三");
+		waitText(order, R.id.postorder_people_name, "张三");
 		assertEquals(shown, text(order, R.id.tv_yunfei) + " " + text(order, R.id.total_price));
 		click(order, R.id.postorder_ok);
 		assertTrue(next(order) instanceof ChoosePayActivity);
@@ -42,7 +41,7 @@ public class BuyNowTest extends OrdersTest {
 	/** The extras the gift and frame detail screens send with a picked photo. */
 	static Activity detailBuys(Class<? extends Activity> screen) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putExtra("imgurl", photo().getPath());
+		intent.putExtra("imgurl", PHOTO.getPath());
 		intent.putExtra("pictip", "(有照片)");
 		intent.putExtra("product", "[{\"shopid\":\"t1\",\"goodname\":\"水晶相框\",\"price\":\"58\",\"goodnum\":\"1\",\"size\":\"7\",\"color\":\"白\"}]");
 		intent.putExtra("size", "7");
@@ -76,7 +75,7 @@ public class BuyNowTest extends OrdersTest {
 		ArrayList<Photo> photos = new ArrayList<Photo>();
 		for (int i = 0; i < 2; i++) {
 			photos.add(new Photo());
-			photos.get(i).data = photo().getPath();
+			photos.get(i).data = PHOTO.getPath();
 		}
 		PhotoInfo info = new PhotoInfo();
 		info.size = 6;

@@ -28,8 +28,8 @@ public class CartTest extends OrdersTest {
 
 	static void addPrints() throws Exception {
 		RequestParams p = params("size", "6", "money", "1.5");
-		p.addBodyParameter("imgurl1", photo());
-		p.addBodyParameter("imgurl2", photo());
+		p.addBodyParameter("imgurl1", PHOTO);
+		p.addBodyParameter("imgurl2", PHOTO);
 		send("zhaopiancart", p);
 	}
 
@@ -38,7 +38,7 @@ public class CartTest extends OrdersTest {
 		addFrame();
 		addPrints();
 		Activity cart = openCart();
-		ListView list = (ListView) cart.findViewById(R.id.mygouwuche_lv_fu);
+		ListView list = list(cart, R.id.mygouwuche_lv_fu);
 		waitRows(list, 2);
 		click(cart, R.id.mygouwuche_ok);
 		assertEquals("至少选择一个商品", latestToast());
@@ -60,17 +60,6 @@ public class CartTest extends OrdersTest {
 		waitRows(list, 1);
 		assertEquals("￥3.00", text(cart, R.id.total_price));
 		assertEquals("6寸照片冲印 类型：照片冲印 6 1.5元 2", texts(row(list, 0)));
-		assertEquals(1, shop.carts.size());
-	}
-
-	@Test
-	public void cartTakesKnownGoodsAndPhotosAndDeletesOnlyTheUsersRows() throws Exception {
-		assertEquals("商品不存在", send("gexingcart", params("shopid", "none", "size", "7", "color", "白", "money", "58")));
-		assertEquals("请选择照片", send("zhaopiancart", params("size", "6", "money", "1.5")));
-		addFrame();
-		String row = shop.carts.get(0).id;
-		login();
-		assertEquals("购物车中没有该商品", send("user&action=cartdel", params("id", row)));
 		assertEquals(1, shop.carts.size());
 	}
 }

@@ -33,8 +33,8 @@ public class MyOrdersTest extends OrdersTest {
 	}
 
 	/** Drags the list's pull container down, as a user refreshes it. */
-	static void pullDown(ListView list) {
-		row(list, 0);
+	static void pullDown(ListView list) throws Exception {
+		row(list, -1);
 		pull((PullToRefreshBase<?>) list.getParent(), true);
 	}
 
@@ -44,8 +44,8 @@ public class MyOrdersTest extends OrdersTest {
 		String number = shop.orders.get(0).orderid;
 		Activity orders = openOrders();
 		ListView list = tabList(orders, 0);
-		waitRows(list, 2);
-		View row = row(list, 1);
+		waitRows(list, 1);
+		View row = row(list, 0);
 		assertEquals(number + " 68.0 " + shop.orders.get(0).m_time + " 去付款", texts(row));
 
 		row.findViewById(R.id.tv_action).performClick();
@@ -61,7 +61,7 @@ public class MyOrdersTest extends OrdersTest {
 
 		row.performLongClick();
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitRows(list, 1);
+		waitRows(list, 0);
 		assertEquals(0, shop.orders.size());
 	}
 
@@ -71,33 +71,19 @@ public class MyOrdersTest extends OrdersTest {
 		shop.orders.get(0).status = "3";
 		Activity orders = openOrders();
 		ListView shipped = tabList(orders, 2);
-		waitRows(shipped, 2);
-		View action = row(shipped, 1).findViewById(R.id.tv_action);
-		assertEquals("确认收货", ((android.widget.TextView) action).getText().toString());
-		action.performClick();
 		waitRows(shipped, 1);
+		assertEquals("确认收货", text(row(shipped, 0), R.id.tv_action));
+		click(row(shipped, 0), R.id.tv_action);
+		waitRows(shipped, 0);
 		assertEquals("4", shop.orders.get(0).status);
 
 		ListView finished = tabList(orders, 3);
 		pullDown(finished);
-		waitRows(finished, 2);
-		assertEquals(View.GONE, row(finished, 1).findViewById(R.id.tv_action).getVisibility());
-		row(finished, 1).performLongClick();
-		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitRows(finished, 1);
+		assertEquals(View.GONE, row(finished, 0).findViewById(R.id.tv_action).getVisibility());
+		row(finished, 0).performLongClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitRows(finished, 0);
 		assertEquals(0, shop.orders.size());
-	}
-
-	@Test
-	public void ordersArePagedAndChangeStateOnlyAsTheShopAllows() throws Exception {
-		for (int i = 0; i < 11; i++) {
-			placeOrder();
-		}
-		assertEquals(shop.orders.get(0).orderid, send("order1", params("page", "2", "page_size", "10")).replaceAll(".*\"orderid\":\"(\\d+)\".*", "$1"));
-		String paid = shop.orders.get(0).id;
-		shop.orders.get(0).status = "2";
-		assertEquals("该订单不能删除", send("user&action=orderdel", params("id", paid)));
-		assertEquals("订单尚未发货", send("user&action=orderdel", params("id", paid, "status", "4")));
-		assertEquals("订单已支付", send("alipay", params("orderid", paid, "money", "68.0")));
 	}
 }

@@ -19,7 +19,7 @@ public class PayTest extends OrdersTest {
 
 	@Test
 	public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
-		OrderSucessInfo info = HttpRequestFactory.gson.fromJson(placeOrder(), OrderSucessInfo.class);
+		OrderSucessInfo info = HttpRequestFactory.gson.fromJson(HttpRequestFactory.gson.toJsonTree(placeOrder()), OrderSucessInfo.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoosePayActivity.class);
 		intent.putExtra("info", info);
 		Activity pay = launch(intent);

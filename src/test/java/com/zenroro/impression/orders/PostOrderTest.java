@@ -22,7 +22,7 @@ public class PostOrderTest extends OrdersTest {
 	/** Ticks every cart row and checks out. */
 	static Activity checkout(int rows) throws Exception {
 		Activity cart = CartTest.openCart();
-		waitRows((ListView) cart.findViewById(R.id.mygouwuche_lv_fu), rows);
+		waitRows(list(cart, R.id.mygouwuche_lv_fu), rows);
 		((View) cart.findViewById(R.id.cb_selectAll)).performClick();
 		click(cart, R.id.mygouwuche_ok);
 		Activity post = next(cart);
@@ -35,10 +35,10 @@ public class PostOrderTest extends OrdersTest {
 		addressId();
 		addFrame();
 		Activity post = checkout(1);
-		waitFor((android.widget.TextView) post.findViewById(R.id.postorder_people_name), "张三");
+		waitText(post, R.id.postorder_people_name, "张三");
 		assertEquals("13900000000 北京市朝阳区建国路1号 ￥10 ￥68.0", text(post, R.id.postorder_people_phone) + " "
 				+ text(post, R.id.postorder_addressname) + " " + text(post, R.id.tv_yunfei) + " " + text(post, R.id.total_price));
-		assertEquals("水晶相框 相册相框 (有照片) 7 白 ￥58.0 1", texts(row((ListView) post.findViewById(R.id.postorder_listView), 0)));
+		assertEquals("水晶相框 相册相框 (有照片) 7 白 ￥58.0 1", texts(row(list(post, R.id.postorder_listView), 0)));
 		((EditText) post.findViewById(R.id.edt_beizhu)).setText(" 周末送达 ");
 		click(post, R.id.postorder_ok);
 		Activity pay = next(post);
@@ -64,7 +64,7 @@ public class PostOrderTest extends OrdersTest {
 		Intent chooser = shadowOf(post).getNextStartedActivity();
 		Activity choose = launch(chooser);
 		assertTrue(choose instanceof ChooseAddressActivity);
-		ListView addresses = (ListView) choose.findViewById(R.id.lv_listview);
+		ListView addresses = list(choose, R.id.lv_listview);
 		waitRows(addresses, 1);
 		addresses.performItemClick(row(addresses, 0), 0, 0);
 		shadowOf(post).receiveResult(chooser, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());

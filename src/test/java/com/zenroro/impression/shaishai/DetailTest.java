@@ -30,11 +30,7 @@ public class DetailTest extends ShaiShaiBase {
 		row(list(main, R.id.refr_list), 0).findViewById(R.id.ll_comment).performClick();
 		Activity detail = next(main);
 		final ListView list = list(detail, R.id.comment_listview);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(list) == 1;
-			}
-		});
+		waitRows(list, 1);
 		assertEquals("颜色真好看", text(row(list, 0), R.id.tv_text));
 		return detail;
 	}
@@ -49,11 +45,7 @@ public class DetailTest extends ShaiShaiBase {
 		detail.findViewById(R.id.submit).performClick();
 		waitToast("评论成功");
 		final ListView list = list(detail, R.id.comment_listview);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(list) == 2;
-			}
-		});
+		waitRows(list, 2);
 		View mine = row(list, 1);
 		assertEquals("阿象 谢谢喜欢", text(mine, R.id.tv_name) + " " + text(mine, R.id.tv_text));
 		assertEquals("", edt.getText().toString());

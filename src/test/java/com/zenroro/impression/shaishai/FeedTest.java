@@ -35,11 +35,7 @@ public class FeedTest extends ShaiShaiBase {
 		row(list, 9);
 		list.scrollListBy(1000);
 		drag(main.findViewById(R.id.refr_list), 100, 300, -200);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(list) == 12;
-			}
-		});
+		waitRows(list, 12);
 		assertEquals("第一次冲印的照片", text(row(list, 11), R.id.tv_text));
 		assertTrue(row(list, 0).findViewById(R.id.tv_location).isShown());
 		leaveAndReturn(main);
@@ -77,11 +73,7 @@ public class FeedTest extends ShaiShaiBase {
 		login("13800000001");
 		main.findViewById(R.id.tv_tag2).performClick();
 		final ListView list = list(main, R.id.refr_list);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(list) == 8;
-			}
-		});
+		waitRows(list, 8);
 		// user 1's six posts, post 12 commented on and post 4 praised
 		assertEquals("雨后的街道", text(row(list, 0), R.id.tv_text));
 		assertEquals("老照片翻新", text(row(list, 5), R.id.tv_text));

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenroro.impression.AppTest;
 import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
@@ -33,33 +30,6 @@ abstract class ShaiShaiBase extends AppTest {
 		main.findViewById(R.id.main_tab_shaishai).performClick();
 		waitShown(main, "[评论 ]");
 		return main;
-	}
-
-	static ListView list(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-	}
-
-	/** The view of item `index` (-1 for the header above the items), scrolled into sight. */
-	static View row(final ListView list, int index) throws Exception {
-		final int position = index + list.getHeaderViewsCount();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				boolean shown = list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
-				list.setSelection(position);
-				return shown;
-			}
-		});
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** Items of the list, without its headers. */
-	static int count(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static void waitShown(final Activity a, final String text) throws Exception {

@@ -30,10 +30,6 @@ public abstract class RequestCallBack<T> {
         this.rate = rate;
     }
 
-    public Object getUserTag() {
-        return userTag;
-    }
-
     public void setUserTag(Object userTag) {
         this.userTag = userTag;
     }
