@@ -31,7 +31,7 @@ public abstract class OrdersTest extends AppTest {
 
 	/** A new account each test, so without addresses. */
 	@Before
-	public void login() throws Exception {
+	public void newAccountLoggedIn() throws Exception {
 		loginNewAccount();
 	}
 
