@@ -120,7 +120,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Also reached when no child took the DOWN; claim it so the rest of the gesture comes here.
-        return handleDrag(event) || (event.getAction() == MotionEvent.ACTION_DOWN);
+        return handleDrag(event) || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     /** Tracks a gesture; returns true while a pull is being dragged (the container then takes the events). */

@@ -7,7 +7,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 public abstract class RequestCallBack<T> {
     /** Least time in ms between two onLoading calls. */
     private int rate = 1000;
-    private Object userTag;
 
     public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
@@ -30,7 +29,7 @@ public abstract class RequestCallBack<T> {
         this.rate = rate;
     }
 
+    /** Nothing here reads the tag back, so it is not kept. */
     public void setUserTag(Object userTag) {
-        this.userTag = userTag;
     }
 }
