@@ -193,13 +193,14 @@ public abstract class AppTest {
 		});
 	}
 
-	/** Waits until the list holds that many items, its header rows not counted. */
-	public static void waitRows(final AdapterView<?> list, final int rows) throws Exception {
+	/** Waits until the list holds that many items, its header rows not counted; returns the list. */
+	public static <T extends AdapterView<?>> T waitRows(final T list, final int rows) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && count(list) == rows;
 			}
 		});
+		return list;
 	}
 
 	/** Items of the list, without its header rows. */

@@ -66,8 +66,7 @@ public class AddressEditTest extends AppTest {
 		list.findViewById(R.id.title_iv_right).performClick();
 		Activity add = next(list);
 		fillAndSave(add);
-		ListView rows = list(next(add), R.id.listView);
-		waitRows(rows, 1);
+		ListView rows = waitRows(list(next(add), R.id.listView), 1);
 		assertEquals("王五", text(row(rows, 0), R.id.tv_name));
 		assertEquals("北京市 北京市 东城区长安街1号", text(row(rows, 0), R.id.tv_address));
 	}
@@ -89,16 +88,14 @@ public class AddressEditTest extends AppTest {
 		loginNewAccount();
 		add("张三", "北京市 北京市 东城区");
 		Activity list = Robolectric.buildActivity(AddresssActivity.class).setup().get();
-		ListView rows = list(list, R.id.listView);
-		waitRows(rows, 1);
+		ListView rows = waitRows(list(list, R.id.listView), 1);
 		rows.performItemClick(row(rows, 0), 0, 0);
 		Activity edit = next(list);
 		assertEquals("北京市 北京市 东城区", text(edit, R.id.tv_ch_address));
 		type(edit, R.id.up_name, "张三丰");
 		edit.findViewById(R.id.bt_subm).performClick();
 		waitToast("修改成功");
-		rows = list(next(edit), R.id.listView);
-		waitRows(rows, 1);
+		rows = waitRows(list(next(edit), R.id.listView), 1);
 		assertEquals("张三丰", text(row(rows, 0), R.id.tv_name));
 	}
 
@@ -107,8 +104,7 @@ public class AddressEditTest extends AppTest {
 		loginNewAccount();
 		add("张三", "北京市 北京市 东城区");
 		Activity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
-		ListView rows = list(choose, R.id.lv_listview);
-		waitRows(rows, 1);
+		ListView rows = waitRows(list(choose, R.id.lv_listview), 1);
 		choose.findViewById(R.id.title_tv_right).performClick();
 		ShadowActivity.IntentForResult forAdd = shadowOf(choose).getNextStartedActivityForResult();
 		final Activity add = launch(forAdd.intent);
@@ -157,8 +153,7 @@ public class AddressEditTest extends AppTest {
 		Activity[] screens = {Robolectric.buildActivity(AddressActivity.class).setup().get(),
 				Robolectric.buildActivity(HarvestAddressActivity.class).setup().get()};
 		for (Activity a : screens) {
-			ListView rows = list(a, android.R.id.list);
-			waitRows(rows, 5);
+			ListView rows = waitRows(list(a, android.R.id.list), 5);
 			rows.performItemClick(row(rows, 4), 5, 5);
 			assertEquals(AddAddressActivity.class, next(a).getClass());
 		}

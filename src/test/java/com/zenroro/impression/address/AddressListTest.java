@@ -28,9 +28,7 @@ public class AddressListTest extends AppTest {
 
 	/** The address list, once it shows n rows. */
 	static ListView open(int n) throws Exception {
-		ListView list = list(Robolectric.buildActivity(AddresssActivity.class).setup().get(), R.id.listView);
-		waitRows(list, n);
-		return list;
+		return waitRows(list(Robolectric.buildActivity(AddresssActivity.class).setup().get(), R.id.listView), n);
 	}
 
 	@Test

@@ -72,8 +72,7 @@ public class CollectionTest extends AppTest {
 		assertEquals("确定要删除吗？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitRows(list, 10);
-		list = openMyCollection().getRefreshableView();
-		waitRows(list, 10);
+		list = waitRows(openMyCollection().getRefreshableView(), 10);
 		assertEquals("宠物写真套系", text(row(list, 0), R.id.item_lv_shoucang_name));
 	}
 

@@ -38,8 +38,7 @@ public class CartTest extends OrdersTest {
 		addFrame();
 		addPrints();
 		Activity cart = openCart();
-		ListView list = list(cart, R.id.mygouwuche_lv_fu);
-		waitRows(list, 2);
+		ListView list = waitRows(list(cart, R.id.mygouwuche_lv_fu), 2);
 		click(cart, R.id.mygouwuche_ok);
 		assertEquals("至少选择一个商品", latestToast());
 		View frame = row(list, 0), prints = row(list, 1);

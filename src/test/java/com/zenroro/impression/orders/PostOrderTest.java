@@ -64,8 +64,7 @@ public class PostOrderTest extends OrdersTest {
 		Intent chooser = shadowOf(post).getNextStartedActivity();
 		Activity choose = launch(chooser);
 		assertTrue(choose instanceof ChooseAddressActivity);
-		ListView addresses = list(choose, R.id.lv_listview);
-		waitRows(addresses, 1);
+		ListView addresses = waitRows(list(choose, R.id.lv_listview), 1);
 		addresses.performItemClick(row(addresses, 0), 0, 0);
 		shadowOf(post).receiveResult(chooser, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		assertEquals("张三", text(post, R.id.postorder_people_name));

@@ -29,8 +29,7 @@ public class DetailTest extends ShaiShaiBase {
 		MainActivity main = feed();
 		row(list(main, R.id.refr_list), 0).findViewById(R.id.ll_comment).performClick();
 		Activity detail = next(main);
-		final ListView list = list(detail, R.id.comment_listview);
-		waitRows(list, 1);
+		final ListView list = waitRows(list(detail, R.id.comment_listview), 1);
 		assertEquals("颜色真好看", text(row(list, 0), R.id.tv_text));
 		return detail;
 	}
@@ -44,8 +43,7 @@ public class DetailTest extends ShaiShaiBase {
 		edt.setText("谢谢喜欢");
 		detail.findViewById(R.id.submit).performClick();
 		waitToast("评论成功");
-		final ListView list = list(detail, R.id.comment_listview);
-		waitRows(list, 2);
+		final ListView list = waitRows(list(detail, R.id.comment_listview), 2);
 		View mine = row(list, 1);
 		assertEquals("阿象 谢谢喜欢", text(mine, R.id.tv_name) + " " + text(mine, R.id.tv_text));
 		assertEquals("", edt.getText().toString());

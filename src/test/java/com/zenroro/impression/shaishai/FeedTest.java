@@ -72,8 +72,7 @@ public class FeedTest extends ShaiShaiBase {
 
 		login("13800000001");
 		main.findViewById(R.id.tv_tag2).performClick();
-		final ListView list = list(main, R.id.refr_list);
-		waitRows(list, 8);
+		final ListView list = waitRows(list(main, R.id.refr_list), 8);
 		// user 1's six posts, post 12 commented on and post 4 praised
 		assertEquals("雨后的街道", text(row(list, 0), R.id.tv_text));
 		assertEquals("老照片翻新", text(row(list, 5), R.id.tv_text));

@@ -35,8 +35,7 @@ public class UserDetailTest extends ShaiShaiBase {
 		Activity page = author(0);
 		assertEquals("2", page.getIntent().getStringExtra("userid"));
 		waitShown(page, "[阿象] [好友] [男] [30] [上海] [在路上] [旅行摄影]");
-		final ListView list = list(page, R.id.refr_list);
-		waitRows(list, 6);
+		final ListView list = waitRows(list(page, R.id.refr_list), 6);
 		assertEquals("雨后的街道", text(row(list, 0), R.id.tv_text));
 		assertEquals("周末的海边", text(row(list, 5), R.id.tv_text));
 		final View liked = row(list, 4);
