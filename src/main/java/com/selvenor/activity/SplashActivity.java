@@ -37,7 +37,7 @@ public class SplashActivity extends Activity
                                      };
     private SharedPreferences mSharePreferences;
     private String userName;
-    private String pwd;
+    private String token;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -48,8 +48,16 @@ public class SplashActivity extends Activity
         initAnimation();
         mSharePreferences = getSharedPreferences("ZJTD_aiyinxiang_App",MODE_PRIVATE);
         userName = mSharePreferences.getString("UserName", "");
-        pwd = mSharePreferences.getString("UserPwd","");
+        token = mSharePreferences.getString("UserToken","");
         initView();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Left with back before the delay ends: neither the next screen nor the login starts.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView()
@@ -96,20 +104,18 @@ public class SplashActivity extends Activity
 			startActivity(intent);
 
 		} else {
-			if (!"".equals(userName) && !"".equals(pwd)) {
+			if (!"".equals(userName) && !"".equals(token)) {
+				// The saved login is the token the login reply gave; the password is not kept.
 				RequestParams param = new RequestParams();
-				param.addBodyParameter("mobile", userName);
-				param.addBodyParameter("passwd", pwd);
+				param.addBodyParameter("token", token);
 				HttpRequestFactory.sendPostRequest(MyUrlUtils
-						.getFullURL("/aiyx/service/index.php?controller=login"), param,
+						.getFullURL("/aiyx/service/index.php?controller=per&action=infoover"), param,
 						new HttpRequestAdapter<GsonObjModel<UserInfo>>() {
 
 							@Override
 							public void onHttpCodeIsSuccess(GsonObjModel<UserInfo> result) {
 								MyApplication.userInfo = result.resultCode;
-								Intent intent = new Intent("com.zenroro.impression.MainActivity");
-								intent.addCategory(Intent.CATEGORY_DEFAULT);
-								SplashActivity.this.startActivity(intent);
+								MyApplication.userInfo.token = token;
 							}
 
 							@Override
@@ -122,6 +128,15 @@ public class SplashActivity extends Activity
 							public void onHttpCodeIsError(BaseModel result) {
 								ToastUtil.show(result.message);
 								super.onHttpCodeIsError(result);
+							}
+
+							// Every answer ends on the main screen: logged in on success, else
+							// logged out after the message.
+							@Override
+							public void onEnd() {
+								Intent intent = new Intent("com.zenroro.impression.MainActivity");
+								intent.addCategory(Intent.CATEGORY_DEFAULT);
+								SplashActivity.this.startActivity(intent);
 							}
 
 						});

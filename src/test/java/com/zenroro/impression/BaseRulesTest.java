@@ -17,20 +17,19 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BaseRulesTest extends AppTest {
 
 	@Test
-	public void unreachableBackendAtStartShowsNetworkToastAndStaysOnSplash() throws Exception {
+	public void unreachableBackendAtStartShowsNetworkToastAndOpensMain() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		MyUrlUtils.mPort = closed.getLocalPort();
 		closed.close();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("First", false).commit();
 		app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).edit()
-				.putString("UserName", "13800000001").putString("UserPwd", "123456").commit();
+				.putString("UserName", "13800000001").putString("UserToken", "0000").commit();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitUntil(new Callable<Boolean>() {
@@ -39,7 +38,7 @@ public class BaseRulesTest extends AppTest {
 			}
 		});
 		assertEquals("当前网络不可用", latestToast());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals(MainActivity.class, next(splash).getClass());
 	}
 
 	@Test

@@ -13,9 +13,9 @@ import com.selvenor.application.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,11 +30,11 @@ public class StartPathTest extends AppTest {
 		return splash;
 	}
 
-	private void saveLogin(String mobile, String pwd) {
+	private void saveLogin(String mobile, String token) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("First", false).commit();
 		app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).edit()
-				.putString("UserName", mobile).putString("UserPwd", pwd).commit();
+				.putString("UserName", mobile).putString("UserToken", token).commit();
 	}
 
 	@Test
@@ -55,22 +55,26 @@ public class StartPathTest extends AppTest {
 
 	@Test
 	public void savedLoginLogsInAtStart() throws Exception {
-		saveLogin("13800000001", "123456");
+		String token = loginReply("13800000001", "123456").token;
+		saveLogin("13800000001", token);
 		assertEquals(MainActivity.class, next(splash()).getClass());
 		assertEquals("小印", MyApplication.userInfo.nickname);
+		assertEquals(token, MyApplication.getToken());
 	}
 
 	@Test
-	public void wrongSavedPasswordShowsBackendMessage() throws Exception {
-		saveLogin("13800000001", "000000");
-		final Activity splash = splash();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return latestToast() != null;
-			}
-		});
-		assertEquals("用户名或密码错误", latestToast());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+	public void refusedSavedLoginOpensMainLoggedOut() throws Exception {
+		saveLogin("13800000001", "0000");
+		assertEquals(MainActivity.class, next(splash()).getClass());
 		assertNull(MyApplication.userInfo);
+	}
+
+	@Test
+	public void backOnSplashStartsNothing() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }

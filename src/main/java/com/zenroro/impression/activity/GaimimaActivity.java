@@ -198,6 +198,10 @@ public class GaimimaActivity extends BaseTitleActivity{
                     public void run() {
                         pd.dismiss();
                         MyApplication.userInfo.token = null;
+                        // The saved login goes too, as in MyFragment's logOut, so the next start
+                        // does not log back in.
+                        getSharedPreferences("ZJTD_aiyinxiang_App", MODE_PRIVATE).edit()
+                                .putString("UserName", "").putString("UserToken", "").commit();
                         // finish comes before startActivity, so this screen leaves the back stack
                         // when the login screen opens.
                         finish();

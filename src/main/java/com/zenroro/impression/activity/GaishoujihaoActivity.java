@@ -206,6 +206,10 @@ public class GaishoujihaoActivity extends BaseTitleActivity{
                     public void run() {
                         pd.dismiss();
                         MyApplication.userInfo.token = null;
+                        // The saved login goes too, as in MyFragment's logOut, so the next start
+                        // does not log back in.
+                        getSharedPreferences("ZJTD_aiyinxiang_App", MODE_PRIVATE).edit()
+                                .putString("UserName", "").putString("UserToken", "").commit();
                         finish();
                         Intent intent=new Intent(GaishoujihaoActivity.this, LoginActivity.class);
                         startActivity(intent);

@@ -116,7 +116,7 @@ public class MyFragment extends BaseTitleFragment{
 				ll_container_not_login.setVisibility(View.GONE);
 				
 			}
-			// logOut clears the UserName and UserPwd keys in this same preferences file.
+			// logOut clears the UserName and UserToken keys in this same preferences file.
 			mSharePreferences =context.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE);
 			
 			// Binds the @OnClick handler below; it must run after the view is inflated and its
@@ -478,7 +478,7 @@ public class MyFragment extends BaseTitleFragment{
 						MyApplication.userInfo.token=null;
 						SharedPreferences.Editor editor = mSharePreferences.edit();
 						editor.putString("UserName", "");
-						editor.putString("UserPwd", "");
+						editor.putString("UserToken", "");
 						editor.commit();
 						
 						// The hosting activity is finished before login is started, so going back

@@ -2,6 +2,7 @@ package com.zenroro.impression.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
 import com.selvenor.application.MyApplication;
@@ -34,8 +35,10 @@ public class LoginTest extends AccountCase {
 		assertEquals(MainActivity.class, next(a).getClass());
 		assertTrue(a.isFinishing());
 		assertEquals("阿象", MyApplication.userInfo.nickname);
-		assertEquals("13800000002", RuntimeEnvironment.getApplication()
-				.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).getString("UserName", null));
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE);
+		assertEquals("13800000002", saved.getString("UserName", null));
+		assertEquals(MyApplication.getToken(), saved.getString("UserToken", null));
+		assertNull(saved.getString("UserPwd", null));
 	}
 
 	@Test

@@ -119,12 +119,13 @@ public class MyTabTest extends AccountCase {
 	public void logOutClearsSavedCredentialsAndOpensLogin() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).edit()
-				.putString("UserName", "13800000002").putString("UserPwd", "123456").commit();
+				.putString("UserName", "13800000002").putString("UserToken", "0000").commit();
 		Activity main = myTab("13800000002", "123456");
 		click(main, R.id.fmy_exit);
 		assertEquals(LoginActivity.class, next(main).getClass());
 		assertTrue(main.isFinishing());
 		assertNull(MyApplication.getToken());
 		assertEquals("", app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).getString("UserName", null));
+		assertEquals("", app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).getString("UserToken", null));
 	}
 }

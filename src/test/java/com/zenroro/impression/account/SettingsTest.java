@@ -1,6 +1,8 @@
 package com.zenroro.impression.account;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -62,10 +64,13 @@ public class SettingsTest extends AccountCase {
 
 	@Test
 	public void changePasswordThenLogOut() throws Exception {
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE);
+		saved.edit().putString("UserToken", "0000").commit();
 		Activity a = gaimima("13500000011", "abc123");
 		waitToast("修改成功");
 		assertEquals(LoginActivity.class, next(a).getClass());
 		assertNull(MyApplication.getToken());
+		assertEquals("", saved.getString("UserToken", null));
 		assertEquals("13500000011", loginReply("13500000011", "new456").mobile);
 		assertLoginFails("13500000011", "abc123");
 	}

@@ -109,10 +109,11 @@ public class LoginPager extends BasePager implements View.OnClickListener {
 						public void onHttpCodeIsSuccess(
 								GsonObjModel<UserInfo> Model) {
 							MyApplication.userInfo=Model.resultCode;
-							//吧手机号和密码保存到sharedPreference
+							//把手机号和登录返回的token保存到sharedPreference，密码不保存
 							SharedPreferences.Editor mEditor = mSharePreferences.edit();
 							mEditor.putString("UserName", phoneNumber);
-							mEditor.putString("UserPwd", password);
+							mEditor.putString("UserToken", Model.resultCode.token);
+							mEditor.remove("UserPwd");
 							mEditor.commit();
 							//成功则跳转到主页面
 							Intent intent= new Intent(Config.LOGIN_SUCCESS_START_ACTION);
