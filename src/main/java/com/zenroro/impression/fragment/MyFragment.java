@@ -222,8 +222,18 @@ public class MyFragment extends BaseTitleFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The codes 1, 2 and 3 passed to startActivityForResult in showPopupMenu and cropPhoto
-		// must stay equal to these constants.
+		// must stay equal to these constants; 100 is the login started from ll_container_not_login.
 		switch (requestCode) {
+		case 100:   //登录
+			if (resultCode == Activity.RESULT_OK) {
+				tv_nickname.setText(MyApplication.userInfo.nickname);
+				tv_mobile.setText(MyApplication.userInfo.mobile);
+				BitmapHelp1.displayOnImageView(getActivity(), mHead, "/aiyx/"+MyApplication.userInfo.imgurl,R.drawable.icon_changjingxinshang);
+				exit.setVisibility(View.VISIBLE);
+				ll_container_login.setVisibility(View.VISIBLE);
+				ll_container_not_login.setVisibility(View.GONE);
+			}
+			break;
 		case MOBILE_GET_PIC:   //图库选取
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
@@ -339,7 +349,7 @@ public class MyFragment extends BaseTitleFragment{
 		int width = manager.getDefaultDisplay().getWidth();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		view = inflater.inflate(R.layout.popup_pic_cut_menu, null);
+		View view = inflater.inflate(R.layout.popup_pic_cut_menu, null);
 
 		ImageView mSpace = (ImageView) view.findViewById(R.id.iv_space);
 		mSpace.setOnClickListener(new View.OnClickListener() {

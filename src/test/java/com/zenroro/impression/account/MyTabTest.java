@@ -45,6 +45,11 @@ public class MyTabTest extends AccountCase {
 	@Test
 	public void loggedInTabShowsTheUserAndOpensEachEntry() throws Exception {
 		Activity main = myTab("13800000002", "123456");
+		click(main, R.id.iv_head);
+		click(main, R.id.main_tab_home);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.main_tab_my);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen(main), screen(main).contains("[阿象] [13800000002] [购物车]"));
 		int[] entries = { R.id.my_tv_gouwuche, R.id.my_tv_order, R.id.my_tv_item_shoucang, R.id.my_tv_address,
 				R.id.my_tv_yijian, R.id.my_tv_guanyu, R.id.my_tv_setting };
@@ -72,10 +77,12 @@ public class MyTabTest extends AccountCase {
 		type(login, com.zenroro.impression.login.R.id.et_login_phoneNumber, "13800000002");
 		type(login, com.zenroro.impression.login.R.id.et_login_password, "123456");
 		click(login, com.zenroro.impression.login.R.id.btn_login);
-		main = next(login);
-		click(main, R.id.main_tab_my);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity next = next(login);
+		shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
 		assertTrue(screen(main), screen(main).contains("[阿象] [13800000002] [购物车]"));
+		click(next, R.id.main_tab_my);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen(next), screen(next).contains("[阿象] [13800000002] [购物车]"));
 	}
 
 	@Test
