@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.base.baselibrary.R;
 import com.selvenor.base.BaseActivity;
+import com.selvenor.utils.MyViewUtils;
 
 /**
  * <p>描述：单个抽象pager</p>
@@ -49,12 +50,16 @@ public abstract class BasePager {
 			if (view==null) {
 				viewGroup.addView(initView());
 			}else {
+				MyViewUtils.removeParent(view);
 				viewGroup.addView(view);
 			}
 
 			final TextView title_tv=(TextView)viewGroup.findViewById(R.id.title_tv);
 			title_tv.setText(text);
 			rl_back = (RelativeLayout) viewGroup.findViewById(R.id.left_layout);
+			// getRootView hands out the page under its title from now on.
+			view = viewGroup;
+			is_addTitleView = true;
 		}
 	}
 }

@@ -246,6 +246,12 @@ public class RollViewPager extends ViewPager {
             return ivlist != null ? ivlist.size() : 0;
         }
 
+        // Every page is rebuilt on notifyDataSetChanged, so a new setUrl list replaces the old views.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
@@ -303,6 +309,22 @@ public class RollViewPager extends ViewPager {
         }
 
         return super.dispatchTouchEvent(ev);
+    }
+
+    // Rolling stops while the carousel is off the screen and starts again when it is back.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (ivlist.size() > 0) {
+            startRoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void clearMemoryCache() {
