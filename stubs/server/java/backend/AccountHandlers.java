@@ -71,6 +71,9 @@ public class AccountHandlers {
             u.region = r.get("region", u.region);
             u.signmes = r.get("signmes", u.signmes);
             u.introduce = r.get("introduce", u.introduce);
+            u.name = r.get("name", u.name);
+            u.email = r.get("email", u.email);
+            u.circletype = r.get("circletype", u.circletype);
             return Reply.ok(null, "修改成功");
         });
         // token, imgurl (file): the stored avatar, sent with the next login.

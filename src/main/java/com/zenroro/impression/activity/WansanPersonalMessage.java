@@ -138,6 +138,7 @@ public class WansanPersonalMessage extends BaseTitleActivity {
                 regionVal = tv_address.getText().toString().trim();
                 singmesVal = edt_singmes.getText().toString().trim();
                 introduceVal = edt_introduce.getText().toString().trim();
+                circletypeVal = edt_circletype.getText().toString().trim();
 
                 // Name, email and circle type are not required. Sex and relationship state can
                 // never be empty, because both spinners only hold fixed non-empty items.
@@ -241,6 +242,9 @@ public class WansanPersonalMessage extends BaseTitleActivity {
         params.addBodyParameter("region", regionVal);
         params.addBodyParameter("signmes", singmesVal);
         params.addBodyParameter("introduce", introduceVal);
+        params.addBodyParameter("name", nameVal);
+        params.addBodyParameter("email", emailVal);
+        params.addBodyParameter("circletype", circletypeVal);
 
         String url = MyUrlUtils
                 .getFullURL("/aiyx/service/index.php?controller=per&action=infoupdate");

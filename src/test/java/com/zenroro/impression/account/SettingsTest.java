@@ -120,6 +120,9 @@ public class SettingsTest extends AccountCase {
 		type(a, R.id.edt_tel, "13500000099");
 		type(a, R.id.edt_singmes, "你好");
 		type(a, R.id.edt_introduce, "爱拍照");
+		type(a, R.id.edt_name, "王明");
+		type(a, R.id.edt_email, "ming@example.com");
+		type(a, R.id.edt_circletype, "摄影");
 		click(a, R.id.tv_address);
 		final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		waitUntil(new Callable<Boolean>() {
@@ -136,6 +139,7 @@ public class SettingsTest extends AccountCase {
 		assertEquals("小明 女 保密 20 摄影师 13500000099 北京市 北京市 东城区 你好 爱拍照", saved.nickname + " " + saved.sex + " "
 				+ saved.gqstate + " " + saved.age + " " + saved.jobs + " " + saved.tel + " " + saved.region + " " + saved.signmes
 				+ " " + saved.introduce);
+		assertEquals("王明 ming@example.com 摄影", saved.name + " " + saved.email + " " + saved.circletype);
 	}
 
 	@Test
