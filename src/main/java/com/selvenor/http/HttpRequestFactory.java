@@ -164,14 +164,14 @@ public class HttpRequestFactory {
                         // 无法解析为BaseModel时按目标类型直接解析
                         BaseModel baseModel = null;
                         try {
-                            // A failure to parse as BaseModel is swallowed. A null baseModel sends
-                            // the body straight to the target type below.
+                            // A failure to parse as BaseModel is swallowed. A null baseModel, or one
+                            // without a code, sends the body straight to the target type below.
                             baseModel = gson.fromJson(result, BaseModel.class);
                         } catch (Exception e) {
                         }
 
                         try {
-                            if (baseModel != null) {
+                            if (baseModel != null && baseModel.code != null) {
                                 // One code string can match at most one of these checks. A code
                                 // outside these four triggers no code callback.
                                 if (baseModel.code.equals(HTTP_CODE_ERROR)) {

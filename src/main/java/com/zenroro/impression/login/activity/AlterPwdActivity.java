@@ -123,6 +123,7 @@ public class AlterPwdActivity extends Activity implements View.OnClickListener {
 							GsonObjModel<String> Model) {
 						Intent intent=new Intent(AlterPwdActivity.this,LoginActivity.class);
 						startActivity(intent);
+						finish();
 					}
 
 					@Override

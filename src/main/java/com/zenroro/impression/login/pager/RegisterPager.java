@@ -153,6 +153,10 @@ public class RegisterPager extends BasePager implements View.OnClickListener {
 					.CheckPhoneNumberAndPwd(phoneNumber, password)) {
 				return;
 			}
+			if (!TextUtils.equals(password, et_register_passwordagain.getText().toString())) {
+				ToastUtil.show("两次输入密码不一致");
+				return;
+			}
 			final String checkCode = et_register_checkCode.getText().toString();
 			// 检查验证码是否为空
 			if (TextUtils.isEmpty(checkCode)) {
