@@ -20,6 +20,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.zenroro.impression.R;
 import com.zenroro.impression.address.areachoose.view.AddressPopupWindow;
+import com.zenroro.impression.login.activity.LoginActivity;
 
 /**
  * 修改收货地址
@@ -99,7 +100,7 @@ public class UpdateAddress extends BaseTitleActivity {
                 // this activity is created again.
                 if (token == null) {
                     ToastUtil.show("请先登录哦");
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(this, LoginActivity.class);
 
                     startActivityForResult(intent, REQUSET);
                 } else {

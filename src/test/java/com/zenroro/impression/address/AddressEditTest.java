@@ -12,7 +12,9 @@ import com.zenroro.impression.R;
 import com.zenroro.impression.activity.AddresssActivity;
 import com.zenroro.impression.activity.ChooseAddressActivity;
 import com.zenroro.impression.activity.HarvestAddressActivity;
+import com.zenroro.impression.activity.UpdateAddress;
 import com.zenroro.impression.address.areachoose.wheelview.WheelView;
+import com.zenroro.impression.login.activity.LoginActivity;
 import com.zenroro.impression.modle.AppInfo;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static com.zenroro.impression.address.AddressListTest.add;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressEditTest extends AppTest {
@@ -72,10 +75,13 @@ public class AddressEditTest extends AppTest {
 	}
 
 	@Test
-	public void addAsksToLogInAndRefusesEmptyFields() throws Exception {
+	public void addAndEditAskToLogInAndAddRefusesEmptyFields() throws Exception {
 		Activity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		add.findViewById(R.id.bt_submit).performClick();
 		waitToast("请先登录哦");
+		Activity edit = Robolectric.buildActivity(UpdateAddress.class).setup().get();
+		edit.findViewById(R.id.bt_subm).performClick();
+		assertTrue(next(edit) instanceof LoginActivity);
 		loginNewAccount();
 		add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		type(add, R.id.et_name, "王五");
