@@ -84,7 +84,7 @@ public class NewShoppingCartActivity extends BaseTitleActivity {
                 intent.putExtra("shoppingCartInfos",(Serializable)list);
                 startActivity(intent);
             }
-        } else if (R.id.cb_selectAll == v.getId()) {
+        } else if (R.id.cb_selectAll == v.getId() && adapter != null) { // no adapter before the cart loads
             adapter.setSelect(cb_selectAll.isChecked());
         }
 
@@ -92,7 +92,7 @@ public class NewShoppingCartActivity extends BaseTitleActivity {
     }
 
     private boolean getCheckedCount() {
-        int num = adapter.getCheckedCount();
+        int num = adapter == null ? 0 : adapter.getCheckedCount();
         return num != 0;
 
     }

@@ -61,4 +61,14 @@ public class CartTest extends OrdersTest {
 		assertEquals("6寸照片冲印 类型：照片冲印 6 1.5元 2", texts(row(list, 0)));
 		assertEquals(1, shop.carts.size());
 	}
+
+	@Test
+	public void beforeTheCartLoadsSelectAllDoesNothingAndCheckoutAsksForAnItem() throws Exception {
+		offline();
+		Activity cart = openCart();
+		waitToast("当前网络不可用");
+		click(cart, R.id.cb_selectAll);
+		click(cart, R.id.mygouwuche_ok);
+		assertEquals("至少选择一个商品", latestToast());
+	}
 }

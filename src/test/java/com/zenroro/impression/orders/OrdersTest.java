@@ -6,11 +6,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.selvenor.utils.MyUrlUtils;
 import com.zenroro.impression.AppTest;
 
 import org.junit.Before;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import backend.Shop;
 
@@ -52,6 +54,17 @@ public abstract class OrdersTest extends AppTest {
 	/** The user's first address (so the default), added as the address screen adds it. */
 	protected static String addressId() throws Exception {
 		return (String) send("user&action=addadd", params("name", "张三", "tel", "13900000000", "psq", "北京市朝阳区", "address", "建国路1号"));
+	}
+
+	/** Points the app at a port where nothing answers, as when the network is down; online() undoes it. */
+	protected static void offline() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		MyUrlUtils.mPort = closed.getLocalPort();
+		closed.close();
+	}
+
+	protected static void online() {
+		MyUrlUtils.mPort = backend.port();
 	}
 
 	/** The texts a row shows, in order. */
