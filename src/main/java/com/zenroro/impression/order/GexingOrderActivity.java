@@ -217,6 +217,23 @@ public class GexingOrderActivity extends BaseTitleActivity {
 						super.onLoading(total, current, isUploading);
 					}
 
+					// Runs after any reply or failure, so the dialog does not stay up when the order fails.
+					@Override
+					public void onEnd() {
+						pdg.dismiss();
+						super.onEnd();
+					}
+
+					@Override
+					public void onHttpCodeNoTokenError(BaseModel result) {
+						ToastUtil.show(GexingOrderActivity.this, result.message);
+					}
+
+					@Override
+					public void onHttpCodeIsTokenError(BaseModel result) {
+						ToastUtil.show(GexingOrderActivity.this, result.message);
+					}
+
 					@Override
 					public void onStart() {
 						pdg.show();

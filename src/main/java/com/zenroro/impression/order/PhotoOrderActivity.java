@@ -267,6 +267,23 @@ public class PhotoOrderActivity extends BaseTitleActivity
             super.onLoading(total, current, isUploading);
           }
           
+          // Runs after any reply or failure, so the dialog does not stay up when the order fails.
+          @Override
+          public void onEnd() {
+            pdg.dismiss();
+            super.onEnd();
+          }
+
+          @Override
+          public void onHttpCodeNoTokenError(BaseModel result) {
+            ToastUtil.show(PhotoOrderActivity.this, result.message);
+          }
+
+          @Override
+          public void onHttpCodeIsTokenError(BaseModel result) {
+            ToastUtil.show(PhotoOrderActivity.this, result.message);
+          }
+
           @Override
           public void onStart() {
             pdg.show();

@@ -89,4 +89,15 @@ public class BuyNowTest extends OrdersTest {
 		assertEquals("6寸照片冲印 2 1.5 2", placed.all.get(0).goodname + " " + placed.all.get(0).goodnum + " "
 				+ placed.all.get(0).price + " " + placed.all.get(0).order.photos.size());
 	}
+
+	@Test
+	public void aRefusedOrderClosesTheUploadDialogAndSaysWhy() throws Exception {
+		String address = addressId();
+		Activity order = detailBuys(XiangkuangkuoyinOrderActivity.class);
+		waitText(order, R.id.postorder_people_name, "张三");
+		send("user&action=addressdel", params("id", address));
+		click(order, R.id.postorder_ok);
+		waitToast("请选择收货地址");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
 }
