@@ -86,4 +86,24 @@ public class MyOrdersTest extends OrdersTest {
 		waitRows(finished, 0);
 		assertEquals(0, shop.orders.size());
 	}
+
+	@Test
+	public void aFailedPullLetsTheNextOneLoadAndAReturnToTheTabShowsNoOrderTwice() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			placeOrder();
+		}
+		Activity orders = openOrders();
+		ListView list = waitRows(tabList(orders, 0), 10);
+		offline();
+		pull((PullToRefreshBase<?>) list.getParent(), false);
+		waitToast("当前网络不可用");
+		online();
+		pull((PullToRefreshBase<?>) list.getParent(), false);
+		waitRows(list, 11);
+		// Two pages away the tab's view is destroyed; coming back recreates it.
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) orders.findViewById(R.id.vPager);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		waitRows(list, 10);
+	}
 }

@@ -64,7 +64,8 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 		}
 		// The reused rootView gives back the same list view, which may already hold the adapter.
 		initView(rootView);
-		getListFromServer(String.valueOf(pageSize),String.valueOf(page));
+		// A recreated view loads the list again from its first page.
+		getListFromServer(String.valueOf(pageSize),"1");
 		return rootView;
 	}
 	
@@ -92,12 +93,10 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 		if(isRefreshing == false){
 			isRefreshing = true;
 			if(listView.isHeaderShown()){
-				page = 1;
-				getListFromServer(String.valueOf(pageSize),String.valueOf(page));
+				getListFromServer(String.valueOf(pageSize),"1");
 			}else if(listView.isFooterShown()){
-				// The page number is advanced before the request is sent.
-				page++;
-				getListFromServer(String.valueOf(pageSize),String.valueOf(page));
+				// The next page is asked for; page counts it only once it has arrived.
+				getListFromServer(String.valueOf(pageSize),String.valueOf(page + 1));
 			}
 		}else{
 			listView.onRefreshComplete();
@@ -105,7 +104,7 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 	}
 	
 	/**
-	 * This is cleared only in the success branch of getListFromServer.
+	 * This is cleared when a list request ends, whether it succeeded or not.
 	 */
 	private boolean isRefreshing = false;
 	
@@ -128,6 +127,7 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 						copyOfInfos.clear();
 					}
 					copyOfInfos.addAll(infos);
+					FragmentNotFaHuo.this.page = Integer.parseInt(page);
 					
 					if (adapter == null) {
 						// The adapter keeps copyOfInfos itself, so later changes to that list only
@@ -147,6 +147,14 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 						tv_empty_tip.setVisibility(View.GONE);
 					}
 				}
+			}
+
+			@Override
+			public void onEnd() {
+				// Runs after every reply and failure, so a failed load does not keep later pulls
+				// from loading.
+				isRefreshing = false;
+				listView.onRefreshComplete();
 			}
 		});
 	}

@@ -70,7 +70,8 @@ public class FragmentNotPay extends Fragment implements PullToRefreshBase.OnRefr
 		}
 		// The reused rootView gives back the same list view, which may already hold the adapter.
 		initView(rootView);
-		getListFromServer(String.valueOf(pageSize),String.valueOf(page));
+		// A recreated view loads the list again from its first page.
+		getListFromServer(String.valueOf(pageSize),"1");
 		return rootView;
 	}
 	
@@ -101,12 +102,10 @@ public class FragmentNotPay extends Fragment implements PullToRefreshBase.OnRefr
 		if(isRefreshing == false){
 			isRefreshing = true;
 			if(listView.isHeaderShown()){
-				page = 1;
-				getListFromServer(String.valueOf(pageSize),String.valueOf(page));
+				getListFromServer(String.valueOf(pageSize),"1");
 			}else if(listView.isFooterShown()){
-				// The page number is advanced before the request is sent.
-				page++;
-				getListFromServer(String.valueOf(pageSize),String.valueOf(page));
+				// The next page is asked for; page counts it only once it has arrived.
+				getListFromServer(String.valueOf(pageSize),String.valueOf(page + 1));
 			}
 		}else{
 			listView.onRefreshComplete();
@@ -114,7 +113,7 @@ public class FragmentNotPay extends Fragment implements PullToRefreshBase.OnRefr
 	}
 	
 	/**
-	 * This is cleared only in the success branch of getListFromServer.
+	 * This is cleared when a list request ends, whether it succeeded or not.
 	 */
 	private boolean isRefreshing = false;
 	
@@ -137,6 +136,7 @@ public class FragmentNotPay extends Fragment implements PullToRefreshBase.OnRefr
 						copyOfInfos.clear();
 					}
 					copyOfInfos.addAll(infos);
+					FragmentNotPay.this.page = Integer.parseInt(page);
 					
 					if (adapter == null) {
 						// The adapter keeps copyOfInfos itself, so later changes to that list only
@@ -156,6 +156,14 @@ public class FragmentNotPay extends Fragment implements PullToRefreshBase.OnRefr
 						tv_empty_tip.setVisibility(View.GONE);
 					}
 				}
+			}
+
+			@Override
+			public void onEnd() {
+				// Runs after every reply and failure, so a failed load does not keep later pulls
+				// from loading.
+				isRefreshing = false;
+				listView.onRefreshComplete();
 			}
 		});
 	}

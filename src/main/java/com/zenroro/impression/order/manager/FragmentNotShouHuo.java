@@ -66,9 +66,9 @@ public class FragmentNotShouHuo extends Fragment implements
 			}
 		}
 		initView(rootView);
-		// This runs on every view creation, including when a kept view is reused, so the current
-		// page is requested again.
-		getListFromServer(String.valueOf(pageSize), String.valueOf(page));
+		// This runs on every view creation, including when a kept view is reused, so the list is
+		// loaded again from its first page.
+		getListFromServer(String.valueOf(pageSize), "1");
 		return rootView;
 	}
 
@@ -138,13 +138,11 @@ public class FragmentNotShouHuo extends Fragment implements
 		if (!isRefreshing) {
 			isRefreshing = true;
 			if (listView.isHeaderShown()) {
-				page = 1;
-				getListFromServer(String.valueOf(pageSize), String.valueOf(page));
+				getListFromServer(String.valueOf(pageSize), "1");
 			} else if (listView.isFooterShown()) {
-				// The page number is advanced before the request, so the request asks for the page
-				// after the last one loaded.
-				page++;
-				getListFromServer(String.valueOf(pageSize), String.valueOf(page));
+				// The request asks for the page after the last one loaded; page counts it only
+				// once it has arrived.
+				getListFromServer(String.valueOf(pageSize), String.valueOf(page + 1));
 			}
 		} else {
 			listView.onRefreshComplete();
@@ -174,6 +172,7 @@ public class FragmentNotShouHuo extends Fragment implements
 								copyOfInfos.clear();
 							}
 							copyOfInfos.addAll(infos);
+							FragmentNotShouHuo.this.page = Integer.parseInt(page);
 							// The adapter is built once around copyOfInfos. Later responses mutate
 							// that same list and only notify.
 							if (adapter == null) {
@@ -191,6 +190,14 @@ public class FragmentNotShouHuo extends Fragment implements
 								tv_empty_tip.setVisibility(View.GONE);
 							}
 						}
+					}
+
+					@Override
+					public void onEnd() {
+						// Runs after every reply and failure, so a failed load does not keep later pulls
+						// from loading.
+						isRefreshing = false;
+						listView.onRefreshComplete();
 					}
 				});
 	}
