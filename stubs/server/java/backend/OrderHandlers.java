@@ -52,9 +52,14 @@ public class OrderHandlers {
             }
             return out;
         });
+        // With num (the older cart's quantity buttons send it here) the row's quantity is set instead.
         b.on("user", "cartdel", r -> {
             Shop.CartRow row = cartRow(shop, b.user(r), r.get("id"));
             if (row == null) throw Reply.error("购物车中没有该商品");
+            if (r.get("num") != null) {
+                row.cart.aicordernum = r.num("num", row.cart.aicordernum);
+                return Reply.ok(row.id, "修改成功");
+            }
             shop.carts.remove(row);
             return Reply.ok(row.id, "删除成功");
         });

@@ -82,6 +82,7 @@ public class MygouwucheChildAdapter extends
 			// The holder is the listener for all three buttons; onClick tells them apart by view
 			// id.
 			delete.setOnClickListener(this);
+			num = child.ordernum;
 			money = num * price1;
 			jia.setOnClickListener(this);
 			jian.setOnClickListener(this);
@@ -175,6 +176,9 @@ public class MygouwucheChildAdapter extends
 		 * them changed and only shows a message.
 		 */
 		private void httpCount() {
+			// The item and its row take the new quantity, so a later bind starts from it.
+			datas.get(position1).ordernum = num;
+			count.setText(String.valueOf(num));
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("id", id);
 			params.addQueryStringParameter("token", token);

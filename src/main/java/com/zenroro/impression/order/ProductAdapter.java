@@ -130,6 +130,7 @@ public class ProductAdapter extends CommonAdapter<EntityShoppingCartChild> {
 				if("10000".equals(result.code)){
 					products.remove(entityShoppingCartChild);
 					notifyDataSetChanged();
+					shopAdapter.countTotalPrice();
 				}else{
 					ToastUtil.show(result.message);
 				}

@@ -1,7 +1,9 @@
 package com.zenroro.impression.orders;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenroro.impression.R;
@@ -11,8 +13,10 @@ import com.zenroro.impression.order.ShoppingKartActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,5 +38,34 @@ public class OlderScreensTest extends OrdersTest {
 		Activity orders = launch(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(screen(orders), screen(orders).startsWith("OrderActivity: [返回] [订单管理] [待发货] [待付款] [待收货] [已完成]"));
+	}
+
+	@Test
+	public void olderCartsSendTheNewQuantityAndRecountAfterADelete() throws Exception {
+		CartTest.addPrints();
+		Activity cart = launch(new Intent(RuntimeEnvironment.getApplication(), MygouwucheActivity.class));
+		View product = row(products(cart), 0);
+		click(product, R.id.item_lv_child_jian);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shop.carts.isEmpty() || shop.carts.get(0).cart.aicordernum == 1;
+			}
+		});
+		assertEquals("1 1", shop.carts.size() + " " + text(product, R.id.item_lv_child_count));
+
+		Activity kart = launch(new Intent(RuntimeEnvironment.getApplication(), ShoppingKartActivity.class));
+		ListView products = products(kart);
+		click(row(products, 0), R.id.cb_shopping_kart_select);
+		assertEquals("1.5元", text(kart, R.id.total_price));
+		click(row(products, 0), R.id.item_lv_child_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitRows(products, 0);
+		assertEquals("0.0元", text(kart, R.id.total_price));
+	}
+
+	/** The product list of the older cart screen's first group. */
+	private static ListView products(Activity cart) throws Exception {
+		ListView shops = waitRows((ListView) cart.findViewById(R.id.mygouwuche_lv_fu), 1);
+		return (ListView) row(shops, 0).findViewById(R.id.item_mygouwuche_listView);
 	}
 }
