@@ -63,7 +63,7 @@ public class UrlConfig {
     public static final String TIANJIASHOUHUODIZHI_GET ="/aiyx/service/index.php?controller=user&action=addadd";// 添加地址
     public static final String UPDATEUSERTOUXIANG_GET ="/aiyx/service/index.php?controller=user&action=topimg";//更新用户头像
     public static final String YIJIANFANKUI_GET ="/aiyx/service/index.php?controller=user&action=feedback";//意见反馈
-    public static final String SHOPCARCOUNT_GET ="/aiyx/service/index.php?controller=user&action=cartmy";//购物车数量：购物车列表的条数
+    public static final String SHOPCARCOUNT_GET ="/aiyx/service/index.php?controller=user&action=cartdel";
     public static final String XIUGAIMIMA_GET ="/aiyx/service/index.php?controller=updatepaswd";//修改密码
     public static final String GENGGAISHOUJIHAO_GET ="/aiyx/service/index.php?controller=gettell";//更改手机号
     public static final String FABIAODONGTAI_GET ="/aiyx/service/index.php?controller=phonedynamic";//发表动态
