@@ -79,6 +79,7 @@ public class JingPinActivity extends BaseTitleActivity implements  PullToRefresh
 						copyOfInfos.clear();
 					}
 					copyOfInfos.addAll(infos);
+					JingPinActivity.this.page = Integer.parseInt(page);
 					// The adapter is created on the first result only. Later results just notify
 					// it, because it already reads copyOfInfos.
 					if (adapter == null) {
@@ -87,10 +88,6 @@ public class JingPinActivity extends BaseTitleActivity implements  PullToRefresh
 					}else {
 						adapter.notifyDataSetChanged();
 					}
-					// This flag is cleared here and in the error callback. Until then, onRefresh
-					// will not start a second request.
-					isRefreshing = false;
-					ptr_gridView.onRefreshComplete();
 					ptr_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
@@ -109,10 +106,16 @@ public class JingPinActivity extends BaseTitleActivity implements  PullToRefresh
 			
 			@Override
 			public void onHttpCodeIsError(BaseModel result) {
-				isRefreshing = false;
-				ptr_gridView.onRefreshComplete();
 				ToastUtil.show(JingPinActivity.this, result.message);
 				super.onHttpCodeIsError(result);
+			}
+
+			// Runs after every answer, failure or cancel. Until then, onRefresh will not start a
+			// second request.
+			@Override
+			public void onEnd() {
+				isRefreshing = false;
+				ptr_gridView.onRefreshComplete();
 			}
 		});		
 	}
@@ -122,13 +125,12 @@ public class JingPinActivity extends BaseTitleActivity implements  PullToRefresh
 		// A pull made while a request is pending only closes the indicator and loads nothing.
 		if (!isRefreshing) {
 			isRefreshing = true;
-			// Only the end that was pulled decides which page is fetched.
+			// Only the end that was pulled decides which page is fetched; page moves only when
+			// that page has arrived.
 			if (ptr_gridView.isHeaderShown()) {
-				page = 1;
-				getListFromServer(String.valueOf(page_size),String.valueOf(page));
+				getListFromServer(String.valueOf(page_size),"1");
 			} else if (ptr_gridView.isFooterShown()) {
-				page ++;
-				getListFromServer(String.valueOf(page_size),String.valueOf(page));
+				getListFromServer(String.valueOf(page_size),String.valueOf(page + 1));
 			}
 		} else {
 			ptr_gridView.onRefreshComplete();

@@ -80,6 +80,7 @@ public class PersonalityGiftActivity extends BaseTitleActivity implements PullTo
 						copyOfInfos.clear();
 					}
 					copyOfInfos.addAll(infos);
+					PersonalityGiftActivity.this.page = Integer.parseInt(page);
 					// Only the first result creates and attaches the adapter. Later results reuse
 					// it and call notifyDataSetChanged.
 					if (adapter == null) {
@@ -88,10 +89,6 @@ public class PersonalityGiftActivity extends BaseTitleActivity implements PullTo
 					}else {
 						adapter.notifyDataSetChanged();
 					}
-					// The error callback also clears this flag. While it is set, further pulls are
-					// ignored.
-					isRefreshing = false;
-					ptr_gridView.onRefreshComplete();
 					ptr_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
@@ -109,10 +106,16 @@ public class PersonalityGiftActivity extends BaseTitleActivity implements PullTo
 
 			@Override
 			public void onHttpCodeIsError(BaseModel result) {
-				isRefreshing = false;
-				ptr_gridView.onRefreshComplete();
 				ToastUtil.show(PersonalityGiftActivity.this, result.message);
 				super.onHttpCodeIsError(result);
+			}
+
+			// Runs after every answer, failure or cancel. While the flag is set, further pulls are
+			// ignored.
+			@Override
+			public void onEnd() {
+				isRefreshing = false;
+				ptr_gridView.onRefreshComplete();
 			}
 		});
 	}
@@ -122,12 +125,11 @@ public class PersonalityGiftActivity extends BaseTitleActivity implements PullTo
 		// A pull that arrives while a load is pending just ends the refresh indicator.
 		if (!isRefreshing) {
 			isRefreshing = true;
+			// page moves only when the page asked for has arrived.
 			if (ptr_gridView.isHeaderShown()) {
-				page = 1;
-				getListFromServer(String.valueOf(page_size),String.valueOf(page));
+				getListFromServer(String.valueOf(page_size),"1");
 			} else if (ptr_gridView.isFooterShown()) {
-				page ++;
-				getListFromServer(String.valueOf(page_size),String.valueOf(page));
+				getListFromServer(String.valueOf(page_size),String.valueOf(page + 1));
 			}
 		} else {
 			ptr_gridView.onRefreshComplete();

@@ -73,7 +73,7 @@ public class XiangkuangkuoyinActivity extends BaseTitleActivity implements
 							public void onHttpCodeIsSuccess(
 									GsonObjModel<List<PersonalityAlbum>> result) {
 								// Only code "10000" is treated as success. Only then is the list
-								// updated and the refresh ended.
+								// updated; onEnd ends the refresh.
 								if ("10000".equals(result.code)) {
 									infos = result.resultCode;
 									// Page "1" replaces the list and later pages append to it.
@@ -81,6 +81,7 @@ public class XiangkuangkuoyinActivity extends BaseTitleActivity implements
 										copyOfInfos.clear();
 									}
 									copyOfInfos.addAll(infos);
+									XiangkuangkuoyinActivity.this.page = Integer.parseInt(page);
 									// The adapter is built once over copyOfInfos. Later pages
 									// change that same list, so a notify is enough.
 									if (adapter == null) {
@@ -92,10 +93,6 @@ public class XiangkuangkuoyinActivity extends BaseTitleActivity implements
 									} else {
 										adapter.notifyDataSetChanged();
 									}
-                                    
-									isRefreshing = false;
-
-									ptr_gridView.onRefreshComplete();
 									ptr_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 										@Override
@@ -116,12 +113,17 @@ public class XiangkuangkuoyinActivity extends BaseTitleActivity implements
 
 							@Override
 							public void onHttpCodeIsError(BaseModel result) {
-								isRefreshing = false;
-
-								ptr_gridView.onRefreshComplete();
 								ToastUtil.show(XiangkuangkuoyinActivity.this,
 										result.message);
 								super.onHttpCodeIsError(result);
+							}
+
+							// Runs after every answer, failure or cancel, so a later pull is heard.
+							@Override
+							public void onEnd() {
+								isRefreshing = false;
+
+								ptr_gridView.onRefreshComplete();
 							}
 
 						});
@@ -159,14 +161,13 @@ public class XiangkuangkuoyinActivity extends BaseTitleActivity implements
 		// indicator does not stay shown.
 		if (!isRefreshing) {
 			isRefreshing = true;
+			// page moves only when the page asked for has arrived.
 			if (ptr_gridView.isHeaderShown()) {
-				page = 1;
 				getListFromServer(String.valueOf(page_size),
-						String.valueOf(page));
+						"1");
 			} else if (ptr_gridView.isFooterShown()) {
-				page++;
 				getListFromServer(String.valueOf(page_size),
-						String.valueOf(page));
+						String.valueOf(page + 1));
 			}
 		} else {
 			ptr_gridView.onRefreshComplete();

@@ -6,14 +6,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.selvenor.utils.MyUrlUtils;
 import com.zenroro.impression.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import backend.Shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class GoodsTest extends HomeTestBase {
@@ -32,6 +37,28 @@ public class GoodsTest extends HomeTestBase {
 		Activity detail = next(jingpin);
 		assertEquals("1", detail.getIntent().getStringExtra("id"));
 		assertEquals("img/goods1.png", detail.getIntent().getStringExtra("imgurl"));
+	}
+
+	@Test
+	public void failedPullEndsItsRefreshAndSkipsNoPage() throws Exception {
+		Activity main = home();
+		int[] entries = { R.id.impression_rl_personality_album, R.id.impression_rl_put_frame, R.id.impression_ll_high_quality };
+		for (int i = 0; i < entries.length; i++) {
+			Activity list = open(main, entries[i]);
+			PullToRefreshGridView ptr = (PullToRefreshGridView) list.findViewById(R.id.ptr_gridview);
+			GridView grid = waitRows(ptr.getRefreshableView(), i < 2 ? 2 : 10);
+			int port = MyUrlUtils.mPort;
+			ServerSocket closed = new ServerSocket(0);
+			MyUrlUtils.mPort = closed.getLocalPort();
+			closed.close();
+			ShadowToast.reset();
+			pull(ptr, false);
+			waitToast("当前网络不可用");
+			MyUrlUtils.mPort = port;
+			assertFalse(screen(list), screen(list).contains("加载中..."));
+			pull(ptr, false);
+			waitRows(grid, i < 2 ? 2 : 12);
+		}
 	}
 
 	@Test
