@@ -132,9 +132,9 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 							BitmapHelp1.displayOnImageView(PersonalityGiftDetailActivity.this, iv_image_bg, "/aiyx/"+info.imgurl, R.drawable.friends_sends_pictures_no, R.drawable.friends_sends_pictures_no);
 							List<ContentInfo> contentInfoList = info.text;
 							adapter = new MyAdapter(PersonalityGiftDetailActivity.this,contentInfoList,R.layout.item_lv_chanpindetails_tuwen);
-							contentListView.setAdapter(adapter);
-							//添加头布局
+							//添加头布局（须在setAdapter之前：4.4以前的系统在其后添加会抛异常）
 							contentListView.addHeaderView(headView);
+							contentListView.setAdapter(adapter);
 						}
 						super.onHttpCodeIsSuccess(result);
 					}
@@ -161,14 +161,14 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 		case R.id.tv_add_to_shoppingkart://添加到购物车
 			if (MyApplication.getToken() == null) {
 				ToastUtil.show(PersonalityGiftDetailActivity.this, "请先登录");
-			} else {
+			} else if (info != null) {//详情加载后才能选尺寸和颜色
 				showPopupMenuAddToShoppingKart();
 			}
 			break;
 		case R.id.tv_buy_now://立即购买
 			if (MyApplication.getToken() == null) {
 				ToastUtil.show(this, "请先登录");
-			} else {
+			} else if (info != null) {
 				showPopupMenuBuyNow();
 			}
 			break;
@@ -459,13 +459,12 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 				//获取返回的路径
 				String[] pojo = new String[]{MediaStore.Audio.Media.DATA};
 				cursor = managedQuery(uri, pojo, null, null, null);
-				if(cursor!=null){
+				//游标移到第一行（没有这一行时不取路径）
+				if(cursor!=null&&cursor.moveToFirst()){
 					int index = cursor.getColumnIndexOrThrow(pojo[0]);
-					//游标移到第一行
-					cursor.moveToFirst();
 					//获取选择的图片路径
 					picPath = cursor.getString(index);
-					file = new File(picPath);
+					file = picPath == null ? null : new File(picPath);
 				}
 			}
 		}

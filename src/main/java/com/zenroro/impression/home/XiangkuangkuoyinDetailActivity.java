@@ -151,10 +151,11 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 					//给listview详情部分赋值
 					List<ContentInfo> contentInfoList = info.text;
 					adapter = new MyAdapter(XiangkuangkuoyinDetailActivity.this, contentInfoList, R.layout.item_lv_chanpindetails_tuwen);
-					contentListView.setAdapter(adapter);
 					// The header carries iv_image and tv_add_pic, so the photo picker can only be
-					// reached after a detail response with a non-null payload has been bound.
+					// reached after a detail response with a non-null payload has been bound. It goes
+					// in before setAdapter: Android before 4.4 refuses a header added after it.
 					contentListView.addHeaderView(headView);
+					contentListView.setAdapter(adapter);
 					
 				}
 				
@@ -178,17 +179,18 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_add_to_shoppingkart:
-			// A null token means the user is not logged in, so the popup is not shown.
+			// A null token means the user is not logged in, so the popup is not shown; nor is it
+			// before the detail (info) has loaded.
 			if (MyApplication.getToken() == null) {
 				ToastUtil.show(this, "请先登录");
-			}else{
+			}else if (info != null) {
 				showPopupMenuAddToShoppingKart();
 			}
 			break;
 		case R.id.tv_buy_now:
 			if (MyApplication.getToken() == null) {
 				ToastUtil.show(this, "请先登录");
-			}else{
+			}else if (info != null) {
 				showPopupMenuBuyNow();
 			}
 			break;
@@ -636,15 +638,15 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 				String[] projection = {MediaStore.Images.Media.DATA };  
 		        // managedQuery ties the cursor to the activity. It is kept in a field and closed
 		        // in onDestroy. The query runs even when opening the stream failed, and picPath
-		        // and file come from the first row only.
+		        // and file come from the first row only: no row leaves them as they were, and a null
+		        // path gives no file.
 		        cursor = managedQuery(uri, projection, null, null, null);
-		        if(cursor != null){
+		        if(cursor != null && cursor.moveToFirst()){
 		        	int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-			        cursor.moveToFirst();
 			        picPath = cursor.getString(columnIndex);
 			        // file is the upload sent by addToShoppingKart. picPath is passed to the order
 			        // screen.
-			        file=new File(picPath);
+			        file = picPath == null ? null : new File(picPath);
 		        }
 			}
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -13,12 +14,14 @@ import com.zenroro.impression.R;
 import com.zenroro.impression.order.GexingOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
 import backend.Shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +48,10 @@ public class GiftTest extends HomeTestBase {
 		login("13800000001");
 		Activity detail = detail(home(), R.id.impression_rl_personality_album, 1);
 		assertTrue(screen(detail), screen(detail).contains("[个性礼品] [添加照片] [双面印制]"));
+		detail.findViewById(R.id.tv_add_pic).performClick();
+		Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9999");
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("未选择照片", text(popup(detail, R.id.tv_add_to_shoppingkart), R.id.tv_tip));
 		Uri photo = photo();
 		detail.findViewById(R.id.tv_add_pic).performClick();
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
@@ -65,6 +72,18 @@ public class GiftTest extends HomeTestBase {
 		assertEquals(GexingOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertTrue(order.getStringExtra("imgurl").endsWith(".png"));
 		assertEquals("59", order.getStringExtra("money"));
+	}
+
+	@Test
+	public void cartAndBuyNowWaitForTheDetail() throws Exception {
+		login("13800000001");
+		Class<?>[] screens = { PersonalityGiftDetailActivity.class, XiangkuangkuoyinDetailActivity.class };
+		for (Class<?> screen : screens) {
+			Activity detail = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+			detail.findViewById(R.id.tv_add_to_shoppingkart).performClick();
+			detail.findViewById(R.id.tv_buy_now).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		}
 	}
 
 	@Test
