@@ -44,7 +44,7 @@ import com.zenroro.impression.modle.PersonalityAlbum.Specification;
 import com.zenroro.impression.order.GexingOrderActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -402,6 +402,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 					options.inSampleSize=8;//调整一下压缩比例
 					//生成bitmap
 					Bitmap bitmap = BitmapFactory.decodeStream(is,new Rect(),options);
+					is.close();
 					//设置ImageView显示该图片
 					iv_image.setImageBitmap(bitmap);
 					//设置ImageView可以拖动
@@ -451,7 +452,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 					});
 					//已选择照片
 					isChoosePic = true;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 					isChoosePic = false;
 				}

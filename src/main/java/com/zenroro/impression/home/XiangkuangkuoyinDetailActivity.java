@@ -45,7 +45,7 @@ import com.zenroro.impression.modle.PersonalityAlbum.Specification;
 import com.zenroro.impression.order.XiangkuangkuoyinOrderActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -571,6 +571,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 					// 500x375 bitmap, which is enough for the preview.
 					options.inSampleSize = 8;
 					Bitmap bitmap = BitmapFactory.decodeStream(is, new Rect(), options);
+					is.close();
 					
 					iv_image.setImageBitmap(bitmap);
 					
@@ -629,7 +630,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 					});
 					// Set only when the stream opened. The popups read this to show the photo tip.
 					isChoosePic = true;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 					isChoosePic = false;
 				}
