@@ -164,9 +164,12 @@ public class LocationActivity extends BaseTitleActivity implements
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.location_dingwei:
-			// The activity finishes right after this and returns districtVal, which is still null
-			// if no fix has arrived.
+			// Without a fix the spinner stays up until one arrives (or back closes it) and nothing
+			// is returned yet; with one, the activity returns districtVal and finishes.
 			startLocation();
+			if (!isLocationSuccess) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("city", districtVal);
         	setResult(RESULT_CODE_1, intent);
@@ -356,10 +359,19 @@ public class LocationActivity extends BaseTitleActivity implements
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		// Until the provinces have arrived, the rows shown are not provinces.
+		if (group.size() == 0) {
+			return;
+		}
 		Data2(position);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				// Until a non-empty city list has arrived, the rows shown are still provinces.
+				if (group2.size() == 0) {
+					ToastUtil.show("没有数据");
+					return;
+				}
 				Data3(position);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

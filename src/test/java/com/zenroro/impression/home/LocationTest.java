@@ -10,8 +10,10 @@ import com.zenroro.impression.activity.LocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +27,18 @@ public class LocationTest extends HomeTestBase {
 		ListView list = (ListView) location.findViewById(R.id.location_listView);
 		waitRows(list, 4);
 		tap(list, 2);
+		tap(list, 0);
+		waitToast("没有数据");
 		waitRows(list, 2);
 		assertEquals("广东省", text(location, R.id.location_xianshi));
 		tap(list, 0);
 		waitRows(list, 3);
 		location.onBackPressed();
+		waitRows(list, 2);
+		location.onBackPressed();
+		tap(list, 1);
+		waitRows(list, 4);
+		tap(list, 2);
 		waitRows(list, 2);
 		tap(list, 1);
 		waitRows(list, 3);
@@ -43,7 +52,7 @@ public class LocationTest extends HomeTestBase {
 	}
 
 	@Test
-	public void locateReturnsTheSetDistrictAndNoneWithoutAFix() throws Exception {
+	public void locateReturnsTheSetDistrictAndWaitsWithoutAFix() throws Exception {
 		System.setProperty("baidu.location", "广东省,广州市,天河区");
 		Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +65,8 @@ public class LocationTest extends HomeTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		location.findViewById(R.id.location_dingwei).performClick();
 		assertEquals("", text(location, R.id.location_xianshi));
-		assertNull(shadowOf(location).getResultIntent().getStringExtra("city"));
+		assertFalse(location.isFinishing());
+		assertNull(shadowOf(location).getResultIntent());
+		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 }
