@@ -36,6 +36,7 @@ public class AboutSizeAdapter extends DefaultAdapter<Guige> implements ListAdapt
 			// one it was inflated for.
 			mGuige = data;
 			tv.setText(data.name+"");
+			tv.setBackgroundResource(data.ischeck ? R.color.text_bluecolor : R.color.white);
 			tv.setOnClickListener(this);
 		}
 
@@ -63,6 +64,8 @@ public class AboutSizeAdapter extends DefaultAdapter<Guige> implements ListAdapt
 			}else{
 				tv.setBackgroundResource(R.color.white);
 			}
+			// Repaints the other cells, so the one selected before loses its colour.
+			notifyDataSetChanged();
 		}
 		
 	}

@@ -37,15 +37,17 @@ public class ChangJingAdapter extends DefaultAdapter<EntityYingLou2> {
 			// The item is read from datas by position; the data argument is not used.
 			EntityYingLou2 item=datas.get(position);
 			// An empty txt hides the text view, and an empty url hides the image, so no request is
-			// made for "/aiyx/" alone.
+			// made for "/aiyx/" alone; a recycled row shows them again for an item that has them.
 			if(item.getTxt().equals("")){
 				txt.setVisibility(View.GONE);
 			}else{
+				txt.setVisibility(View.VISIBLE);
 				txt.setText(item.getTxt());
 			}
 			if(item.getUrl().equals("")){
 				img.setVisibility(View.GONE);
 			}else{
+				img.setVisibility(View.VISIBLE);
 				// Loads "/aiyx/" + url, e.g. "p.png" becomes "/aiyx/p.png", with the same drawable
 				// passed for both fallback arguments.
 				BitmapHelp1.displayOnImageView(ChangJingAdapter.this.context, img, "/aiyx/"+item.getUrl(), R.drawable.friends_sends_pictures_no,R.drawable.friends_sends_pictures_no);

@@ -42,12 +42,14 @@ public class YingLouzhanshiAdapter	 extends DefaultAdapter<EntityYingLou2>{
 			if (data2.getTxt().equals("")) {
 				txt.setVisibility(View.GONE);
 			}else {
+				txt.setVisibility(View.VISIBLE);
 				txt.setText(data2.getTxt());
 			}
 			
 			if (data2.getUrl().equals("")) {
 				img.setVisibility(View.GONE);
 			}else {
+				img.setVisibility(View.VISIBLE);
 				// The stored url is relative, so "/aiyx/" is prepended. The same drawable is
 				// passed for both fallback images.
 				BitmapHelp1.displayOnImageView(context, img, "/aiyx/"+data2.getUrl(),R.drawable.friends_sends_pictures_no,R.drawable.friends_sends_pictures_no);

@@ -167,6 +167,8 @@ public class PhotoDetailActivity extends BaseTitleActivity {
 			boolean isLowTip = photos.get(position).isLowTip;
 			if (isLowTip) {
 				holder.getView(R.id.tv_tip).setVisibility(View.VISIBLE);
+			} else {
+				holder.getView(R.id.tv_tip).setVisibility(View.GONE);
 			}
 			ImageView image = (ImageView) holder.getView(R.id.iv_photo);
 			image.setImageBitmap(bitmap);

@@ -2,25 +2,65 @@ package com.zenroro.impression.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 
 import com.zenroro.impression.R;
+import com.zenroro.impression.adapter.AboutSizeAdapter;
+import com.zenroro.impression.bean.PhotoInfo;
+import com.zenroro.impression.modle.Guige;
+import com.zenroro.impression.modle.Photo;
 import com.zenroro.impression.order.PhotoOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Shop;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PrintTest extends HomeTestBase {
+
+	@Test
+	public void aRecycledCellWarnsOnlyForALowPhotoAndOneSizeStaysSelected() throws Exception {
+		Photo low = new Photo(), fine = new Photo();
+		low.data = "src/main/res/drawable/ic_launcher.png";
+		fine.data = File.createTempFile("fine", ".png").getPath();
+		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", new File(fine.data));
+		PhotoInfo info = new PhotoInfo();
+		info.size = 6;
+		Intent intent = new Intent().putExtra("photoinfo", info).putExtra("photos", new ArrayList<Photo>(Arrays.asList(low, fine)));
+		Activity detail = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+		GridView grid = waitRows((GridView) detail.findViewById(R.id.gv_photos), 2);
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(View.GONE, cell.findViewById(R.id.tv_tip).getVisibility());
+
+		GridView gv = new GridView(detail);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(gv);
+		gv.setAdapter(new AboutSizeAdapter(new ArrayList<Guige>(Arrays.asList(new Guige(), new Guige()))));
+		shadowOf(Looper.getMainLooper()).idle();
+		gv.getChildAt(0).performClick();
+		gv.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.WHITE, ((ColorDrawable) gv.getChildAt(0).getBackground()).getColor());
+	}
 
 	@Test
 	public void pickedPhotosPrintAtTheChosenSizeToCartAndBuyNow() throws Exception {

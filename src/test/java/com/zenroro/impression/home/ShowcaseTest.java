@@ -3,18 +3,26 @@ package com.zenroro.impression.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.selvenor.http.HttpRequestFactory;
 import com.zenroro.impression.R;
 import com.zenroro.impression.activity.ProductDisplayActivity;
 import com.zenroro.impression.activity.StudioShowActivity;
+import com.zenroro.impression.adapter.ChangJingAdapter;
+import com.zenroro.impression.adapter.YingLouzhanshiAdapter;
+import com.zenroro.impression.modle.EntityYingLou2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +49,20 @@ public class ShowcaseTest extends HomeTestBase {
 		Activity changjing = open(main, R.id.impression_ll_sorin_bechira);
 		waitRows((ListView) changjing.findViewById(R.id.listview), 2);
 		assertTrue(screen(changjing), screen(changjing).contains("[场景模版] [海边日落] [森林小屋]"));
+	}
+
+	@Test
+	public void recycledTextAndImageRowsShowWhatTheirItemHas() throws Exception {
+		Activity main = home();
+		List<EntityYingLou2> items = HttpRequestFactory.gson.fromJson("[{txt:'',url:''},{txt:'海边日落',url:'img/goods1.png'}]",
+				new TypeToken<List<EntityYingLou2>>() {}.getType());
+		BaseAdapter[] adapters = { new ChangJingAdapter(items, main), new YingLouzhanshiAdapter(items, main) };
+		int[][] ids = { { R.id.item_changjingtv, R.id.item_changjingimg }, { R.id.item_yinglouzhanshi, R.id.item_yinglouimg } };
+		for (int i = 0; i < adapters.length; i++) {
+			ListView parent = new ListView(main);
+			View row = adapters[i].getView(1, adapters[i].getView(0, null, parent), parent);
+			assertTrue(row.findViewById(ids[i][0]).getVisibility() == View.VISIBLE && row.findViewById(ids[i][1]).getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test
