@@ -148,9 +148,9 @@ public class ImageScanner {
 		void scanComplete(List<Photo> photos);
 	}
 	public static String paserTimeToYM(long time) {
-		System.setProperty("user.timezone", "Asia/Shanghai");
+		// The dates are Beijing time whatever the device's zone, which is left as it is.
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
-		TimeZone.setDefault(tz);
+		format.setTimeZone(tz);
 		// DATE_ADDED is in seconds, so 1500000000 becomes 1500000000000 ms.
 		return format.format(new Date(time*1000)); 
 	}

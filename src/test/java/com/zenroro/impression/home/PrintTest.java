@@ -17,6 +17,7 @@ import com.zenroro.impression.bean.PhotoInfo;
 import com.zenroro.impression.modle.Guige;
 import com.zenroro.impression.modle.Photo;
 import com.zenroro.impression.order.PhotoOrderActivity;
+import com.zenroro.impression.utils.ImageScanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import backend.Shop;
@@ -37,6 +39,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PrintTest extends HomeTestBase {
+
+	@Test
+	public void photoDatesAreBeijingDaysAndLeaveTheDeviceZone() {
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			assertEquals("2017-07月15日", ImageScanner.paserTimeToYM(1500054000L));
+			assertEquals("UTC", TimeZone.getDefault().getID());
+		} finally {
+			TimeZone.setDefault(device);
+		}
+	}
 
 	@Test
 	public void aRecycledCellWarnsOnlyForALowPhotoAndOneSizeStaysSelected() throws Exception {
