@@ -109,15 +109,19 @@ public class ImpressionFragment extends BaseFrament {
                         list.add(baesModel.resultCode.getList().get(i));
                     }
                     // Items 0, 1 and 2 fill the three fixed cards in order, and each image path
-                    // gets the "/aiyx/" prefix.
+                    // gets the "/aiyx/" prefix; a card with no item stays as it is.
                     if (list.size() != 0) {
                         content1.setText(list.get(0).getContent());
-                        content2.setText(list.get(1).getContent());
-                        content3.setText(list.get(2).getContent());
                         BitmapHelp1.displayOnImageView(getActivity(), iv_p1, "/aiyx/"
                                 + list.get(0).getImgurl(), R.drawable.friends_sends_pictures_no);
+                    }
+                    if (list.size() > 1) {
+                        content2.setText(list.get(1).getContent());
                         BitmapHelp1.displayOnImageView(getActivity(), iv_p2, "/aiyx/"
                                 + list.get(1).getImgurl(), R.drawable.friends_sends_pictures_no);
+                    }
+                    if (list.size() > 2) {
+                        content3.setText(list.get(2).getContent());
                         BitmapHelp1.displayOnImageView(getActivity(), iv_p3, "/aiyx/"
                                 + list.get(2).getImgurl(), R.drawable.friends_sends_pictures_no);
                     }
