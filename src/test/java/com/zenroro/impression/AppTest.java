@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -118,6 +119,13 @@ public abstract class AppTest {
 			p.addBodyParameter(pairs[i], pairs[i + 1]);
 		}
 		return p;
+	}
+
+	/** Points the app at a port where nothing listens, so its requests fail as with no network. */
+	public static void dropNetwork() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		MyUrlUtils.mPort = closed.getLocalPort();
+		closed.close();
 	}
 
 	/** A photo on the device: a MediaStore row with its image file. */

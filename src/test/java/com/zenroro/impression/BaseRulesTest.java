@@ -6,13 +6,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.selvenor.activity.SplashActivity;
-import com.selvenor.utils.MyUrlUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -24,9 +22,7 @@ public class BaseRulesTest extends AppTest {
 
 	@Test
 	public void unreachableBackendAtStartShowsNetworkToastAndStaysOnSplash() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		MyUrlUtils.mPort = closed.getLocalPort();
-		closed.close();
+		dropNetwork();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("First", false).commit();
 		app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).edit()

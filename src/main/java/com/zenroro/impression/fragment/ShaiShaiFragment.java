@@ -199,6 +199,11 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 								copyOfInfos.clear();
 							}
 							copyOfInfos.addAll(infos);
+							// A later page with no rows takes the counter back, so the next pull up
+							// asks for that page again.
+							if (infos.size() == 0 && !"1".equals(page)) {
+								ShaiShaiFragment.this.page--;
+							}
 							// copyOfInfos is the adapter's own backing list, so it is changed in
 							// place and an existing adapter only needs a notify.
 							if(adapter==null){
@@ -213,12 +218,22 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						// mContext, not getActivity(), which is null once the fragment is gone.
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+						if (!"1".equals(page)) {
+							ShaiShaiFragment.this.page--;
+						}
+						isRefreshing = false;
+						ptr_listView.onRefreshComplete();
 						super.onFailure(error, msg);
 					}
 					@Override
 					public void onHttpCodeNoTokenError(BaseModel t) {
 						Toast.makeText(getActivity(), t.message,Toast.LENGTH_SHORT).show();
+						// A page that was not loaded is asked for again by the next pull up.
+						if (!"1".equals(page)) {
+							ShaiShaiFragment.this.page--;
+						}
 						isRefreshing = false; //进入该方法，则加载完成
 						ptr_listView.onRefreshComplete();
 					}
@@ -260,7 +275,7 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 						super.onFailure(error, msg);
 					}
 					@Override
@@ -301,7 +316,7 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull made while a request is still running is ended at once so the indicator does not
-		// keep spinning. The flag is cleared only in the success and no-token callbacks.
+		// keep spinning. The flag is cleared when the request answers or fails.
 		if (!isRefreshing) {
 			isRefreshing = true;
 			// Mode.BOTH allows both gestures: pulling down (header) reloads from page 1, and
@@ -405,6 +420,8 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 			 * 判断是否已登录,若已登录，则去判断其是否已点赞该说说；若未登录，则不判断
 			 */
 			praiseIcon.setBackgroundResource(R.drawable.icon_praise_pre);
+			// The post the icon shows now, so a late like list for an earlier post is not applied.
+			praiseIcon.setTag(info.id);
 			if (MyApplication.getToken() != null) {
 				// Every bind of a row while logged in sends a request for the user's whole like
 				// list. The icon is switched to the liked state only when a match is found.
@@ -462,11 +479,13 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// Ten screen heights is a start value larger than any expected image height, so the
-			// first image with a height replaces it. With no images it stays, and the big image
-			// comes out about ten screens tall.
+			// first image with a height replaces it. A post with no images shows neither the big
+			// image nor the strip.
 			int imageHeight = dm.heightPixels * 10;
 			int imageWidth = dm.widthPixels;
 			List<ShaiShaiInfo.ImgInfo> images = info.img;
+			bigImage.setVisibility(images.size() > 0 ? View.VISIBLE : View.GONE);
+			horizonListview.setVisibility(images.size() > 0 ? View.VISIBLE : View.GONE);
 			// 取高度最小的图片的宽高比作为大图的比例
 			for (int i = 0; i < images.size(); i++) {
 				// The image with the smallest height wins, and its width is taken along with it,
@@ -577,8 +596,9 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 							List<PraiseInfo> infos = t.resultCode;
 							for (PraiseInfo info : infos) {
 								// The post id is compared against d_id of each like, so id must
-								// not be null here.
-								if (id.equals(info.d_id)) {
+								// not be null here. A row rebound since for another post is left
+								// as it is.
+								if (id.equals(info.d_id) && id.equals(image.getTag())) {
 									image.setBackgroundResource(R.drawable.icon_praise_after);
 								}
 							}

@@ -1,14 +1,23 @@
 package com.zenroro.impression.shaishai;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.RequestParams;
+import com.selvenor.utils.MyUrlUtils;
 
 import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
 import com.zenroro.impression.widget.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +61,49 @@ public class FeedTest extends ShaiShaiBase {
 		assertTrue(main.findViewById(R.id.tv_tag1).isSelected());
 		assertFalse(main.findViewById(R.id.tv_tag0).isSelected());
 		assertEquals("老照片翻新", text(row(list, 0), R.id.tv_text));
+	}
+
+	@Test
+	public void failedPullEndsAndTheNextPullAsksForThatPageAgain() throws Exception {
+		MainActivity main = feed();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.refr_list);
+		row(ptr.getRefreshableView(), 9);
+		ptr.getRefreshableView().scrollListBy(1000);
+		dropNetwork();
+		drag(ptr, 100, 300, -200);
+		waitToast("当前网络不可用");
+		assertFalse(ptr.isFooterShown());
+		MyUrlUtils.mPort = backend.port();
+		ptr.getRefreshableView().scrollListBy(1000);
+		drag(ptr, 100, 300, -200);
+		waitRows(ptr.getRefreshableView(), 12);
+	}
+
+	@Test
+	public void requestsFailingAfterTheScreenIsGoneAreOnlyToasted() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		dropNetwork();
+		controller.get().findViewById(R.id.main_tab_shaishai).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		controller.get().findViewById(R.id.tv_tag1).performClick();
+		controller.pause().stop().destroy();
+		waitToast("当前网络不可用");
+	}
+
+	@Test
+	public void rowsOfAPostWithoutImageSizesHideItsImagesOnlyThere() throws Exception {
+		login("13800000001");
+		File notAnImage = File.createTempFile("post", ".jpg");
+		Files.write(notAnImage.toPath(), "text".getBytes());
+		RequestParams params = params("text", "无尺寸的图");
+		params.addBodyParameter("imgurl1", notAnImage);
+		assertEquals("success", send("phonedynamic", params));
+		ListView list = list(feed(), R.id.refr_list);
+		assertFalse(row(list, 0).findViewById(R.id.iv_big_image).isShown());
+		for (int i = 1; i < 10; i++) {
+			assertTrue(row(list, i).findViewById(R.id.iv_big_image).isShown());
+			assertTrue(row(list, i).findViewById(R.id.horizon_listview).isShown());
+		}
 	}
 
 	/** To the circle tab and back to this one. */
@@ -108,6 +160,20 @@ public class FeedTest extends ShaiShaiBase {
 		for (int i = 7; i >= 0; i--) {
 			assertEquals(R.drawable.icon_praise_pre, icon(row(list, i)));
 		}
+		// a row bound again for another post before the first like list arrives shows that post
+		ListAdapter adapter = list.getAdapter();
+		int h = list.getHeaderViewsCount();
+		View reused = adapter.getView(8 + h, null, list);
+		adapter.getView(7 + h, reused, list);
+		final View fresh = adapter.getView(8 + h, null, list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon(fresh) == R.drawable.icon_praise_after;
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.icon_praise_pre, icon(reused));
 	}
 
 	@Test
