@@ -80,8 +80,7 @@ public class UserDetailActivity extends BaseActivity implements
 	private int page = 1;
 	private String id;
 	/**
-	 * Set when a pull starts a request; cleared only in the success-code and no-token callbacks of
-	 * getUserDongTai.
+	 * Set when a pull starts a request; cleared when getUserDongTai's request answers or fails.
 	 */
 	private boolean isRefreshing = false;
 	private View mOldView;
@@ -119,7 +118,8 @@ public class UserDetailActivity extends BaseActivity implements
 						// need a login.
 						if (MyApplication.getToken() == null) {
 							ToastUtil.show(UserDetailActivity.this, "请先登录");
-						} else {
+						} else if (info != null) {
+							// info is null until the profile has arrived.
 							Intent intent = new Intent(UserDetailActivity.this,
 									AddFriendRequestActivity.class);
 							intent.putExtra("hxid", info.hxid);
@@ -134,7 +134,7 @@ public class UserDetailActivity extends BaseActivity implements
 					public void onClick(View v) {
 						if (MyApplication.getToken() == null) {
 							ToastUtil.show(UserDetailActivity.this, "请先登录");
-						} else {
+						} else if (info != null) {
 							// Compares the logged-in user's IM name with this profile's hxid so a
 							// user cannot open a chat with themself.
 							if (MyApplication.userInfo.huanxinusername
@@ -264,6 +264,11 @@ public class UserDetailActivity extends BaseActivity implements
 										copyOfInfos.clear();
 									}
 									copyOfInfos.addAll(infos);
+									// A later page with no rows takes the counter back, so the
+									// next pull up asks for that page again.
+									if (infos.size() == 0 && !"1".equals(page)) {
+										UserDetailActivity.this.page--;
+									}
 									if (adapter == null) {
 										adapter = new MyAdapter(
 												UserDetailActivity.this,
@@ -283,6 +288,11 @@ public class UserDetailActivity extends BaseActivity implements
 								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(UserDetailActivity.this, msg, 0)
 										.show();
+								if (!"1".equals(page)) {
+									UserDetailActivity.this.page--;
+								}
+								isRefreshing = false;
+								ptr_listView.onRefreshComplete();
 								super.onFailure(error, msg);
 							}
 
@@ -290,6 +300,11 @@ public class UserDetailActivity extends BaseActivity implements
 							public void onHttpCodeNoTokenError(BaseModel result) {
 								Toast.makeText(UserDetailActivity.this,
 										result.message, 0).show();
+								// A page that was not loaded is asked for again by the next
+								// pull up.
+								if (!"1".equals(page)) {
+									UserDetailActivity.this.page--;
+								}
 								isRefreshing = false;
 								ptr_listView.onRefreshComplete();
 							}
@@ -372,6 +387,8 @@ public class UserDetailActivity extends BaseActivity implements
 			// Each time a row is bound while logged in, the full list of the user's praises is
 			// fetched and matched against this post id.
 			praiseIcon.setBackgroundResource(R.drawable.icon_praise_pre);
+			// The post the icon shows now, so a late praise list for an earlier post is not applied.
+			praiseIcon.setTag(info.id);
 			if (MyApplication.getToken() != null) {
 				checkIsPraised(praiseIcon, info.id);
 			}
@@ -435,6 +452,9 @@ public class UserDetailActivity extends BaseActivity implements
 			int imageHeight = dm.heightPixels * 10;
 			int imageWidth = dm.widthPixels;
 			List<ShaiShaiInfo.ImgInfo> images = info.img;
+			// A post with no images shows neither the big image nor the strip.
+			bigImage.setVisibility(images.size() > 0 ? View.VISIBLE : View.GONE);
+			horizonListview.setVisibility(images.size() > 0 ? View.VISIBLE : View.GONE);
 			for (int i = 0; i < images.size(); i++) {
 				// A missing or empty height hides both the big image and the thumbnail strip for
 				// this row.
@@ -519,8 +539,9 @@ public class UserDetailActivity extends BaseActivity implements
 									List<PraiseInfo> infos = result.resultCode;
 									for (PraiseInfo info : infos) {
 										// This only sets the praised icon; posts with no matching
-										// d_id keep the icon's current background.
-										if (id.equals(info.d_id)) {
+										// d_id, and a row rebound since for another post, keep the
+										// icon's current background.
+										if (id.equals(info.d_id) && id.equals(image.getTag())) {
 											image.setBackgroundResource(R.drawable.icon_praise_after);
 										}
 									}

@@ -1,11 +1,9 @@
 package com.zenroro.impression.shaishai;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.http.RequestParams;
 import com.selvenor.utils.MyUrlUtils;
 
 import com.zenroro.impression.MainActivity;
@@ -16,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -92,12 +88,7 @@ public class FeedTest extends ShaiShaiBase {
 
 	@Test
 	public void rowsOfAPostWithoutImageSizesHideItsImagesOnlyThere() throws Exception {
-		login("13800000001");
-		File notAnImage = File.createTempFile("post", ".jpg");
-		Files.write(notAnImage.toPath(), "text".getBytes());
-		RequestParams params = params("text", "无尺寸的图");
-		params.addBodyParameter("imgurl1", notAnImage);
-		assertEquals("success", send("phonedynamic", params));
+		postWithoutImageSizes();
 		ListView list = list(feed(), R.id.refr_list);
 		assertFalse(row(list, 0).findViewById(R.id.iv_big_image).isShown());
 		for (int i = 1; i < 10; i++) {
@@ -160,20 +151,7 @@ public class FeedTest extends ShaiShaiBase {
 		for (int i = 7; i >= 0; i--) {
 			assertEquals(R.drawable.icon_praise_pre, icon(row(list, i)));
 		}
-		// a row bound again for another post before the first like list arrives shows that post
-		ListAdapter adapter = list.getAdapter();
-		int h = list.getHeaderViewsCount();
-		View reused = adapter.getView(8 + h, null, list);
-		adapter.getView(7 + h, reused, list);
-		final View fresh = adapter.getView(8 + h, null, list);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return icon(fresh) == R.drawable.icon_praise_after;
-			}
-		});
-		Thread.sleep(200);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(R.drawable.icon_praise_pre, icon(reused));
+		assertEquals(R.drawable.icon_praise_pre, icon(rebindBeforeLikesArrive(list, 8, 7)));
 	}
 
 	@Test
@@ -186,9 +164,5 @@ public class FeedTest extends ShaiShaiBase {
 			assertEquals("请先登录", latestToast());
 		}
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
-	}
-
-	static int icon(View row) {
-		return shadowOf(row.findViewById(R.id.iv_praise_icon).getBackground()).getCreatedFromResId();
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvenor.utils.MyUrlUtils;
 import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
 import com.zenroro.impression.im.AddFriendRequestActivity;
@@ -13,10 +15,13 @@ import com.zenroro.impression.im.ChatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +46,13 @@ public class UserDetailTest extends ShaiShaiBase {
 		final View liked = row(list, 4);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return FeedTest.icon(liked) == R.drawable.icon_praise_after;
+				return icon(liked) == R.drawable.icon_praise_after;
 			}
 		});
 		for (int i = 3; i >= 0; i--) {
-			assertEquals(R.drawable.icon_praise_pre, FeedTest.icon(row(list, i)));
+			assertEquals(R.drawable.icon_praise_pre, icon(row(list, i)));
 		}
+		assertEquals(R.drawable.icon_praise_pre, icon(rebindBeforeLikesArrive(list, 4, 3)));
 		assertTrue(row(list, 4).findViewById(R.id.tv_location).isShown());
 
 		page.findViewById(R.id.tv_to_add_friend).performClick();
@@ -70,6 +76,35 @@ public class UserDetailTest extends ShaiShaiBase {
 		backend.accounts.add("13900000003", "123456");
 		login("13900000003");
 		waitShown(author(0), "[阿象] [陌生人]");
+	}
+
+	@Test
+	public void postWithoutImageSizesHidesImagesOnlyOnItsOwnRow() throws Exception {
+		postWithoutImageSizes();
+		ListView list = waitRows(list(author(0), R.id.refr_list), 7);
+		assertFalse(row(list, 0).findViewById(R.id.iv_big_image).isShown());
+		for (int i = 1; i < 7; i++) {
+			assertTrue(row(list, i).findViewById(R.id.iv_big_image).isShown());
+		}
+	}
+
+	@Test
+	public void withTheNetworkDownButtonsWaitForTheProfileAndAFailedPullEnds() throws Exception {
+		login("13800000001");
+		dropNetwork();
+		Activity page = launch(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userid", "2"));
+		waitToast("当前网络不可用");
+		page.findViewById(R.id.tv_to_add_friend).performClick();
+		page.findViewById(R.id.tv_to_chat).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
+		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.refr_list);
+		ShadowToast.reset();
+		pull(ptr, true);
+		waitToast("当前网络不可用");
+		assertFalse(ptr.isHeaderShown());
+		MyUrlUtils.mPort = backend.port();
+		pull(ptr, true);
+		waitRows(ptr.getRefreshableView(), 6);
 	}
 
 	@Test
