@@ -25,7 +25,9 @@ public class AddActivity extends BaseTitleActivity {
 		super.setContentView(R.layout.find);
 		tv_title.setText("添加");
 		init();
-		if (tabIndex == 0) { 
+		// A re-created activity gets its fragment back from the fragment manager, so one is added
+		// only on a first start.
+		if (tabIndex == 0 && savedInstanceState == null) { 
 			manager = getFragmentManager();
 			transaction = manager.beginTransaction();
 			// The first fragment is added into the empty container; the tab clicks use replace so

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Favourites list. A long press turns on selection mode and remembers one item id for deletion,
- * and a tap opens the goods details.
+ * along with the checked items, and a tap opens the goods details.
  */
 public class CollectActivity extends Activity implements View.OnClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
 
@@ -109,47 +109,52 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 			this.finish();
 			break;
 		case R.id.collect_delete:
-			RequestParams params = new RequestParams();
-			// Only the id from the most recent long press is sent. Checkbox states are not read
-			// here.
-			params.addQueryStringParameter("id", (id1));
-			params.addQueryStringParameter("token", token);
-			HttpRequestFactory.sendGetRequest(MyUrlUtils.getFullURL("/aiyx/service/index.php?controller=user&action=colldel"), params, 
-					new HttpRequestAdapter<GsonObjModel<String>>(){
+			// Each checked item is deleted, and the one from the most recent long press with them.
+			for (EntityGoods goods : datas) {
+				if (!goods.getIsChecked() && (id1 == null || !id1.equals(goods.getId()))) {
+					continue;
+				}
+				final String delId = goods.getId();
+				RequestParams params = new RequestParams();
+				params.addQueryStringParameter("id", (delId));
+				params.addQueryStringParameter("token", token);
+				HttpRequestFactory.sendGetRequest(MyUrlUtils.getFullURL("/aiyx/service/index.php?controller=user&action=colldel"), params, 
+						new HttpRequestAdapter<GsonObjModel<String>>(){
 
-						@Override
-						public void onHttpCodeIsSuccess(
-								GsonObjModel<String> result) {
-							if (result.code.equals("10000")) {
-								// 移除与已删除收藏同 id 的条目
-								for (int i = 0; i < datas.size(); i++) {
-									if (id1 != null && id1.equals(datas.get(i).getId())) {
-										datas.remove(i);
-										break;
+							@Override
+							public void onHttpCodeIsSuccess(
+									GsonObjModel<String> result) {
+								if (result.code.equals("10000")) {
+									// 移除与已删除收藏同 id 的条目
+									for (int i = 0; i < datas.size(); i++) {
+										if (delId.equals(datas.get(i).getId())) {
+											datas.remove(i);
+											break;
+										}
 									}
-								}
-								adapter.notifyDataSetChanged();
+									adapter.notifyDataSetChanged();
 								
+								}
+							
+							
+								super.onHttpCodeIsSuccess(result);
 							}
-							
-							
-							super.onHttpCodeIsSuccess(result);
-						}
 
-						@Override
-						public void onHttpCodeIsTokenError(BaseModel result) {
-							super.onHttpCodeIsTokenError(result);
-						}
+							@Override
+							public void onHttpCodeIsTokenError(BaseModel result) {
+								super.onHttpCodeIsTokenError(result);
+							}
 				
-			});
-
+				});
+			}
 			break;
 		case R.id.collet_quanxuan:
-			// This sets the checked flag on every loaded item.
+			// This sets the checked flag on every loaded item and shows it.
 			for (int i = 0; i < datas.size(); i++) {
 				datas.get(i).setIsChecked(true);
 				
 			}
+			adapter.notifyDataSetChanged();
 			break;
 		case R.id.collet_quxiao:
 			// This undoes what a long press shows: the delete icon, the selection bar and the
@@ -173,7 +178,8 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 		 adapter.notifyDataSetChanged();
 		 delete.setVisibility(View.VISIBLE);
 		 xuan.setVisibility(View.VISIBLE);
-		return false;
+		// Consumed, so releasing the press does not also open the goods as a tap.
+		return true;
 	}
 
 	@Override

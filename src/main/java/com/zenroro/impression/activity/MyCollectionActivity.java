@@ -132,12 +132,19 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 					if (infos.size() == 0) {
 						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(MyCollectionActivity.this, "没有更多数据了", 0).show();
+						// The next pull up asks for this page again.
+						if (!"1".equals(page)) {
+							MyCollectionActivity.this.page--;
+						}
 					}
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(MyCollectionActivity.this, msg, 0).show();
+				if (!"1".equals(page)) {
+					MyCollectionActivity.this.page--;
+				}
 				isRefreshing = false;
 				ptr_listView.onRefreshComplete();
 				super.onFailure(error, msg);
@@ -146,6 +153,9 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 			@Override
 			public void onHttpCodeNoTokenError(BaseModel result) {
 				Toast.makeText(MyCollectionActivity.this, result.message, 0).show();
+				if (!"1".equals(page)) {
+					MyCollectionActivity.this.page--;
+				}
 				isRefreshing = false;
 				ptr_listView.onRefreshComplete();
 			}

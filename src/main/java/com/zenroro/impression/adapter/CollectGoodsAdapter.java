@@ -78,6 +78,13 @@ public class CollectGoodsAdapter extends DefaultAdapter<EntityGoods> {
 		protected View initView() {
 			view = MyViewUtils.inflate(R.layout.item_lv_collect_goods);
 			cb=(CheckBox) view.findViewById(R.id.collect_cb);
+			// A tap is kept on the row's item, where the delete reads it.
+			cb.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					data.setIsChecked(cb.isChecked());
+				}
+			});
 			imag=(ImageView) view.findViewById(R.id.item_lv_shoucang_picture);
 			goodname=(TextView) view.findViewById(R.id.item_lv_shoucang_name);
 			shopname=(TextView) view.findViewById(R.id.item_lv_shoucang_dayin);

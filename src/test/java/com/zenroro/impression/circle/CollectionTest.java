@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionTest extends AppTest {
@@ -84,30 +85,29 @@ public class CollectionTest extends AppTest {
 	}
 
 	@Test
-	public void olderCollectScreenListsAndDeletesTheLongPressedGoods() throws Exception {
+	public void olderCollectScreenDeletesTheLongPressedAndTheCheckedGoods() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class);
 		launch(intent);
 		waitToast("您未登录，请登录后再操作");
 
-		loginAndCollect("1", "2");
+		loginAndCollect("1", "2", "3");
 		Activity collect = launch(intent);
-		final ListView lv = (ListView) collect.findViewById(R.id.collect_lv);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter() != null;
-			}
-		});
-		View row = lv.getAdapter().getView(1, null, lv);
+		final ListView lv = waitRows(list(collect, R.id.collect_lv), 3);
+		View row = row(lv, 2);
 		assertEquals("婚纱摄影套系 印象影楼 ¥2999", text(row, R.id.item_lv_shoucang_name) + " "
 				+ text(row, R.id.item_lv_shoucang_dayin) + " " + text(row, R.id.item_lv_shoucang_price));
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row, 1, 0);
+		// consumed, so the release is no tap that opens the goods
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, row, 2, 0));
 		assertEquals(View.VISIBLE, collect.findViewById(R.id.collect_delete).getVisibility());
+		row(lv, 1).findViewById(R.id.collect_cb).performClick();
 		collect.findViewById(R.id.collect_delete).performClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() == 1;
-			}
-		});
-		assertEquals("儿童写真套系", text(lv.getAdapter().getView(0, null, lv), R.id.item_lv_shoucang_name));
+		waitRows(lv, 1);
+		assertEquals("全家福套系", text(row(lv, 0), R.id.item_lv_shoucang_name));
+
+		collect.findViewById(R.id.collet_quanxuan).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckBox) row(lv, 0).findViewById(R.id.collect_cb)).isChecked());
+		collect.findViewById(R.id.collect_delete).performClick();
+		waitRows(lv, 0);
 	}
 }

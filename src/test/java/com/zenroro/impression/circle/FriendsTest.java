@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,10 @@ public class FriendsTest extends AppTest {
 		add.findViewById(R.id.find_people).performClick();
 		add.getFragmentManager().executePendingTransactions();
 		assertTrue(add.getFragmentManager().findFragmentById(R.id.find_LinearLayout) instanceof FindPeppleFragment);
+		// re-created (as on rotation), it shows the fragment it had, once
+		add = Robolectric.buildActivity(AddActivity.class).setup().recreate().get();
+		add.getFragmentManager().executePendingTransactions();
+		assertEquals(1, ((ViewGroup) add.findViewById(R.id.find_LinearLayout)).getChildCount());
 	}
 
 	@Test
