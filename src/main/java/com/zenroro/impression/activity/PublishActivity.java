@@ -395,12 +395,15 @@ public class PublishActivity extends BaseTitleActivity {
                     try {
                         FileInputStream is = new FileInputStream(file);
                         mlistData.get(position).mBitmap = BitmapFactory.decodeStream(is);
-                    } catch (FileNotFoundException e) {
+                        is.close();
+                    } catch (IOException e) {
 
                         e.printStackTrace();
                     }
 
                 }
+                // A cell that was the add tile before keeps no add listener.
+                viewHolder.imageView.setOnClickListener(null);
                 viewHolder.imageView.setImageBitmap(mlistData.get(position).mBitmap);
             }
 

@@ -215,11 +215,19 @@ public class PublishActivity extends BaseTitleActivity {
                     ContentResolver resolver = getContentResolver();
                     InputStream is = resolver.openInputStream(uri);
                     BitmapFactory.Options options = new BitmapFactory.Options();
+                    // A first pass reads only the size, which computeScale needs; the stream is
+                    // then opened again for the picture itself.
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeStream(is, null, options);
+                    is.close();
+                    is = resolver.openInputStream(uri);
+                    options.inJustDecodeBounds = false;
                     // Target is 120 px. The result feeds inSampleSize, where 1 keeps full size and
                     // 2 halves each side.
                     int scale = computeScale(options, 120, 120);
                     options.inSampleSize = scale;
                     mBitmap = BitmapFactory.decodeStream(is, new Rect(), options);
+                    is.close();
                     if (null != mBitmap) {
                         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
                         String filename = df.format(new Date()) + ".jpg";
@@ -231,7 +239,7 @@ public class PublishActivity extends BaseTitleActivity {
                         mAdaper.mlistData.add(imgs);
                         mAdaper.notifyDataSetChanged();
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The menu closes only on RESULT_OK, so a cancelled picker returns to the open
@@ -484,11 +492,14 @@ public class PublishActivity extends BaseTitleActivity {
                         opts.inSampleSize = 4;
                         FileInputStream is = new FileInputStream(file);
                         bitmap = BitmapFactory.decodeStream(is, null, opts);
+                        is.close();
                         mlistData.get(position).mBitmap = bitmap;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
+                // A cell that was the add tile before keeps no add listener.
+                viewHolder.imageView.setOnClickListener(null);
 
                 viewHolder.imageView.setImageBitmap(mlistData.get(position).mBitmap);
             }

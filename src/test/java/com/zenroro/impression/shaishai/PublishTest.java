@@ -3,11 +3,13 @@ package com.zenroro.impression.shaishai;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenroro.impression.MainActivity;
@@ -15,11 +17,20 @@ import com.zenroro.impression.R;
 import com.zenroro.impression.widget.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileInputStream;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.function.Supplier;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +62,8 @@ public class PublishTest extends ShaiShaiBase {
 
 		Intent pick = choose(publish, R.id.tv_mobile_get_pic);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(publish.getContentResolver()).registerInputStream(uri,
-				new FileInputStream("stubs/server/data/backend/img/shaishai1.png"));
-		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(galleryPhoto(publish, Files.readAllBytes(new File("stubs/server/data/backend/img/shaishai1.png").toPath()))));
 		Intent camera = choose(publish, R.id.tv_take_photo);
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK,
@@ -78,6 +87,33 @@ public class PublishTest extends ShaiShaiBase {
 		assertEquals(2, ((HorizontalListView) first.findViewById(R.id.horizon_listview)).getChildCount());
 		// 16x12 from the gallery is the lower picture: the big one gets its shape at the screen's width
 		assertEquals(320 * 12 / 16 - 20, first.findViewById(R.id.iv_big_image).getHeight());
+	}
+
+	/** A gallery photo with these bytes; each open of its uri reads them from the start. */
+	static Uri galleryPhoto(Activity publish, final byte[] bytes) {
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(publish.getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
+			public InputStream get() {
+				return new ByteArrayInputStream(bytes);
+			}
+		});
+		return uri;
+	}
+
+	@Test
+	public void aLargeGalleryPhotoIsDecodedScaledDown() throws Exception {
+		login("13800000001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity publish = launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", png);
+		Intent pick = choose(publish, R.id.tv_mobile_get_pic);
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto(publish, png.toByteArray())));
+		GridView grid = (GridView) publish.findViewById(R.id.gridview_blog);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Bitmap cell = ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_add_img)).getDrawable()).getBitmap();
+		// a tenth of each side kept for the 120 px target, and a quarter of that in the grid
+		assertEquals("40x30", cell.getWidth() + "x" + cell.getHeight());
 	}
 
 	@Test
