@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -118,6 +119,17 @@ public abstract class AppTest {
 			p.addBodyParameter(pairs[i], pairs[i + 1]);
 		}
 		return p;
+	}
+
+	/** Points the app at a port where nothing listens, as when the network is down; online() undoes it. */
+	public static void offline() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		MyUrlUtils.mPort = closed.getLocalPort();
+		closed.close();
+	}
+
+	public static void online() {
+		MyUrlUtils.mPort = backend.port();
 	}
 
 	/** A photo on the device: a MediaStore row with its image file. */

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.selvenor.activity.SplashActivity;
-import com.selvenor.utils.MyUrlUtils;
 import com.selvenor.weigit.RollViewPager;
 import com.zenroro.impression.login.activity.LoginActivity;
 import com.zenroro.impression.login.pager.LoginPager;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -31,9 +29,7 @@ public class BaseRulesTest extends AppTest {
 
 	@Test
 	public void unreachableBackendAtStartShowsNetworkToastAndOpensMain() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		MyUrlUtils.mPort = closed.getLocalPort();
-		closed.close();
+		offline();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("First", false).commit();
 		app.getSharedPreferences("ZJTD_aiyinxiang_App", Context.MODE_PRIVATE).edit()

@@ -6,14 +6,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.selvenor.utils.MyUrlUtils;
 import com.zenroro.impression.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import backend.Shop;
 
@@ -47,14 +45,11 @@ public class GoodsTest extends HomeTestBase {
 			Activity list = open(main, entries[i]);
 			PullToRefreshGridView ptr = (PullToRefreshGridView) list.findViewById(R.id.ptr_gridview);
 			GridView grid = waitRows(ptr.getRefreshableView(), i < 2 ? 2 : 10);
-			int port = MyUrlUtils.mPort;
-			ServerSocket closed = new ServerSocket(0);
-			MyUrlUtils.mPort = closed.getLocalPort();
-			closed.close();
+			offline();
 			ShadowToast.reset();
 			pull(ptr, false);
 			waitToast("当前网络不可用");
-			MyUrlUtils.mPort = port;
+			online();
 			assertFalse(screen(list), screen(list).contains("加载中..."));
 			pull(ptr, false);
 			waitRows(grid, i < 2 ? 2 : 12);

@@ -3,11 +3,15 @@ package com.zenroro.impression.shaishai;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import com.zenroro.impression.MainActivity;
 import com.zenroro.impression.R;
 import com.zenroro.impression.widget.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -52,6 +56,44 @@ public class FeedTest extends ShaiShaiBase {
 		assertTrue(main.findViewById(R.id.tv_tag1).isSelected());
 		assertFalse(main.findViewById(R.id.tv_tag0).isSelected());
 		assertEquals("老照片翻新", text(row(list, 0), R.id.tv_text));
+	}
+
+	@Test
+	public void failedPullEndsAndTheNextPullAsksForThatPageAgain() throws Exception {
+		MainActivity main = feed();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.refr_list);
+		row(ptr.getRefreshableView(), 9);
+		ptr.getRefreshableView().scrollListBy(1000);
+		offline();
+		drag(ptr, 100, 300, -200);
+		waitToast("当前网络不可用");
+		assertFalse(ptr.isFooterShown());
+		online();
+		ptr.getRefreshableView().scrollListBy(1000);
+		drag(ptr, 100, 300, -200);
+		waitRows(ptr.getRefreshableView(), 12);
+	}
+
+	@Test
+	public void requestsFailingAfterTheScreenIsGoneAreOnlyToasted() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		offline();
+		controller.get().findViewById(R.id.main_tab_shaishai).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		controller.get().findViewById(R.id.tv_tag1).performClick();
+		controller.pause().stop().destroy();
+		waitToast("当前网络不可用");
+	}
+
+	@Test
+	public void rowsOfAPostWithoutImageSizesHideItsImagesOnlyThere() throws Exception {
+		postWithoutImageSizes();
+		ListView list = list(feed(), R.id.refr_list);
+		assertFalse(row(list, 0).findViewById(R.id.iv_big_image).isShown());
+		for (int i = 1; i < 10; i++) {
+			assertTrue(row(list, i).findViewById(R.id.iv_big_image).isShown());
+			assertTrue(row(list, i).findViewById(R.id.horizon_listview).isShown());
+		}
 	}
 
 	/** To the circle tab and back to this one. */
@@ -108,6 +150,7 @@ public class FeedTest extends ShaiShaiBase {
 		for (int i = 7; i >= 0; i--) {
 			assertEquals(R.drawable.icon_praise_pre, icon(row(list, i)));
 		}
+		assertEquals(R.drawable.icon_praise_pre, icon(rebindBeforeLikesArrive(list, 8, 7)));
 	}
 
 	@Test
@@ -120,9 +163,5 @@ public class FeedTest extends ShaiShaiBase {
 			assertEquals("请先登录", latestToast());
 		}
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
-	}
-
-	static int icon(View row) {
-		return shadowOf(row.findViewById(R.id.iv_praise_icon).getBackground()).getCreatedFromResId();
 	}
 }
