@@ -144,8 +144,6 @@ public class FragmentFinish extends Fragment implements PullToRefreshBase.OnRefr
 					} else {
 						adapter.notifyDataSetChanged();
 					}
-					isRefreshing = false;
-					listView.onRefreshComplete();
 					
 					// The tip reflects the whole list, not just the page that came back.
 					if (copyOfInfos.size() == 0) {

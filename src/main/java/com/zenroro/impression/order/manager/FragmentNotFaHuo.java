@@ -137,8 +137,6 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 					} else {
 						adapter.notifyDataSetChanged();
 					}
-					isRefreshing = false;
-					listView.onRefreshComplete();
 					
 					// The tip reflects the whole list, not just the page that came back.
 					if (copyOfInfos.size() == 0) {

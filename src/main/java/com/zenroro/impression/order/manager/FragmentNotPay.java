@@ -146,8 +146,6 @@ public class FragmentNotPay extends Fragment implements PullToRefreshBase.OnRefr
 					} else {
 						adapter.notifyDataSetChanged();
 					}
-					isRefreshing = false;
-					listView.onRefreshComplete();
 					
 					// The tip reflects the whole list, not just the page that came back.
 					if (copyOfInfos.size() == 0) {

@@ -182,8 +182,6 @@ public class FragmentNotShouHuo extends Fragment implements
 							} else {
 								adapter.notifyDataSetChanged();
 							}
-							isRefreshing = false;
-							listView.onRefreshComplete();
 							if (copyOfInfos.size() == 0) {
 								tv_empty_tip.setVisibility(View.VISIBLE);
 							} else {
