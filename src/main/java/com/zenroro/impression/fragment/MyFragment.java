@@ -221,8 +221,8 @@ public class MyFragment extends BaseTitleFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The codes 1, 2 and 3 passed to startActivityForResult in showPopupMenu and cropPhoto
-		// must stay equal to these constants; 100 is the login started from ll_container_not_login.
+		// showPopupMenu and cropPhoto start their activities with these request codes; 100 is the
+		// login started from ll_container_not_login.
 		switch (requestCode) {
 		case 100:   //登录
 			if (resultCode == Activity.RESULT_OK) {
@@ -334,8 +334,7 @@ public class MyFragment extends BaseTitleFragment{
         intent.putExtra("outputX", 150);  
         intent.putExtra("outputY", 150);  
         intent.putExtra("return-data", true);  
-        // 3 is CUT_PIC, handled in onActivityResult.
-        startActivityForResult(intent, 3);  
+        startActivityForResult(intent, CUT_PIC);  
     }  
 
 	private void showPopupMenu() {
@@ -368,7 +367,7 @@ public class MyFragment extends BaseTitleFragment{
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, MOBILE_GET_PIC);
 				popup.dismiss();
 			}
 		});
@@ -380,7 +379,7 @@ public class MyFragment extends BaseTitleFragment{
 			public void onClick(View v) {
 				Intent intent6 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent6.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MyFileUtils.getPicPath(), "head.jpg")));
-				startActivityForResult(intent6, 2);
+				startActivityForResult(intent6, TAKE_PHOTO);
 				popup.dismiss();
 			}
 		});
