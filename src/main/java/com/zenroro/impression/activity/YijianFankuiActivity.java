@@ -76,7 +76,7 @@ public class YijianFankuiActivity extends BaseTitleActivity {
                 message = edit.getText().toString();
                 // Not trimmed, so a message made only of spaces is sent.
                 if (message.equals("")) {
-                    Toast.makeText(getApplicationContext(), "输入内容不能为空", 0)
+                    Toast.makeText(getApplicationContext(), "输入内容不能为空", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     // The request is asynchronous and the screen finishes at once. The callbacks
@@ -110,7 +110,7 @@ public class YijianFankuiActivity extends BaseTitleActivity {
                             BaseModel baseModel = gson.fromJson(result, BaseModel.class);
                             // A message appears only for the success code; other codes are silent.
                             if (baseModel != null && baseModel.code.equals(HTTP_CODE_SUCCESS)) {                           
-                                Toast.makeText(getApplicationContext(), baseModel.message, 0)
+                                Toast.makeText(getApplicationContext(), baseModel.message, Toast.LENGTH_SHORT)
                                     .show();
                                     
 							} 
@@ -118,7 +118,7 @@ public class YijianFankuiActivity extends BaseTitleActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                            Toast.makeText(getApplicationContext(), msg, 0).show();
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

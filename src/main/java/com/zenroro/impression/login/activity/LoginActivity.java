@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (v.getId() == R.id.tv_browse_without_login) {
 			//跳转到浏览未登录界面
 			Intent intent = new Intent(Config.BROWSE_WITHOUT_START_ACTION);
-			intent.addCategory("android.intent.category.DEFAULT");
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			super.startActivityAndFinishSelf(intent);
 		}
 	}
