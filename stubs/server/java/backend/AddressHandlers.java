@@ -1,6 +1,6 @@
 // Part of the backend replacement written for this project: each account's shipping addresses
 // (controller=user, actions addmy, addadd, addressedit, addressdel, addressdefault, adddefault) and the
-// province/city/district lists (controllers ctiy, shiqu?sid=, quxian?qid=) read from areas.json.
+// province/city/district lists (controllers ctiy, shiqu?sid=, quxian?qid=) read from the seed's areas.
 package backend;
 
 import com.google.gson.reflect.TypeToken;
