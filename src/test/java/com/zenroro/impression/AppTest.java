@@ -103,7 +103,7 @@ public abstract class AppTest {
 				return reply[0] != null;
 			}
 		});
-		if (!"10000".equals(reply[0].code)) {
+		if (!HttpRequestFactory.HTTP_CODE_SUCCESS.equals(reply[0].code)) {
 			return reply[0].message;
 		}
 		return reply[0].resultCode == null ? "" : reply[0].resultCode;
