@@ -70,7 +70,7 @@ public class PhotoQuickActivity extends BaseTitleActivity {
 
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setText("完成");
-		loadingPage.showPage(1);
+		loadingPage.showPage(LoadingPage.STATE_LOADING);
 
 	}
 
@@ -168,7 +168,7 @@ public class PhotoQuickActivity extends BaseTitleActivity {
 				adapter = new PhotoQuickAdapter(photos, PhotoQuickActivity.this, gv);
 				// 设置数据
 				gv.setAdapter(adapter);
-				loadingPage.showPage(4);
+				loadingPage.showPage(LoadingPage.STATE_SUCCESS);
 			}
 		});
 	}
