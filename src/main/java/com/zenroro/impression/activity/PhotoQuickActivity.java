@@ -33,7 +33,7 @@ public class PhotoQuickActivity extends BaseTitleActivity {
 	private static final int SCAN_OK = 1;
 	/**
 	 * Static, so section numbers keep counting across instances of this activity. sectionMap is
-	 * per instance, so reopening gives the same month a new number. For example, times X, Y get 1,
+	 * per instance, so reopening gives the same day a new number. For example, times X, Y get 1,
 	 * 2 on the first visit, and X gets 3 on the next.
 	 */
 	private static int section = 1;
@@ -153,13 +153,13 @@ public class PhotoQuickActivity extends BaseTitleActivity {
 					ListIterator<Photo> it = photos.listIterator();
 					while (it.hasNext()) {
 						Photo photo = it.next();
-						String ym = photo.time;
-						if (!sectionMap.containsKey(ym)) {
+						String day = photo.time;
+						if (!sectionMap.containsKey(day)) {
 							photo.setSection(section);
-							sectionMap.put(ym, section);
+							sectionMap.put(day, section);
 							section++;
 						} else {
-							photo.setSection(sectionMap.get(ym));
+							photo.setSection(sectionMap.get(day));
 						}
 					}
 

@@ -133,7 +133,7 @@ public class ImageScanner {
 			photo._id = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media._ID)); 
 			photo.data = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			photo.dateAdded = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)); 
-			photo.time = paserTimeToYM(photo.dateAdded);
+			photo.time = parseTimeToDay(photo.dateAdded);
 			map.put(photo._id, photo);
 			photos.add(photo);
 			bufString.append("'"+photo._id+"',"); 
@@ -147,7 +147,7 @@ public class ImageScanner {
 	public interface ScanCompleteCallBack{
 		void scanComplete(List<Photo> photos);
 	}
-	public static String paserTimeToYM(long time) {
+	public static String parseTimeToDay(long time) {
 		// The dates are Beijing time whatever the device's zone, which is left as it is.
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 		format.setTimeZone(tz);

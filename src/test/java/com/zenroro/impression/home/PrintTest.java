@@ -45,7 +45,7 @@ public class PrintTest extends HomeTestBase {
 		TimeZone device = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		try {
-			assertEquals("2017-07月15日", ImageScanner.paserTimeToYM(1500054000L));
+			assertEquals("2017-07月15日", ImageScanner.parseTimeToDay(1500054000L));
 			assertEquals("UTC", TimeZone.getDefault().getID());
 		} finally {
 			TimeZone.setDefault(device);
