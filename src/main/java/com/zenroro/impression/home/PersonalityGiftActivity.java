@@ -150,7 +150,7 @@ public class PersonalityGiftActivity extends BaseTitleActivity implements PullTo
 			// The list is the activity's copyOfInfos, which holds every page loaded so far.
 			PersonalityAlbum info = list.get(position);
 			helper.setText(R.id.item_gexing_goodname, info.goodname);
-			helper.setText(R.id.item_gexing_price, new StringBuilder().append(info.price).append("元").toString());
+			helper.setText(R.id.item_gexing_price, info.price + "元");
 			ImageView image = (ImageView) helper.getView(R.id.item_gexing_img);
 			BitmapHelp1.displayOnImageView(PersonalityGiftActivity.this, image, "/aiyx/" + info.imgurl, R.drawable.ease_default_avatar);
 		}

@@ -70,7 +70,7 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 	private int screenHeight;
 	private ListView contentListView;
 	private PersonalityAlbum info;
-	private android.view.View headView;
+	private View headView;
 	private ImageView iv_image;
 	private ImageView iv_image_bg;
 	private TextView tv_add_pic;
@@ -458,11 +458,11 @@ public class PersonalityGiftDetailActivity extends BaseTitleActivity {
 				}
 				
 				//获取返回的路径
-				String[] pojo = new String[]{MediaStore.Audio.Media.DATA};
-				cursor = managedQuery(uri, pojo, null, null, null);
+				String[] projection = new String[]{MediaStore.Audio.Media.DATA};
+				cursor = managedQuery(uri, projection, null, null, null);
 				//游标移到第一行（没有这一行时不取路径）
 				if(cursor!=null&&cursor.moveToFirst()){
-					int index = cursor.getColumnIndexOrThrow(pojo[0]);
+					int index = cursor.getColumnIndexOrThrow(projection[0]);
 					//获取选择的图片路径
 					picPath = cursor.getString(index);
 					file = picPath == null ? null : new File(picPath);

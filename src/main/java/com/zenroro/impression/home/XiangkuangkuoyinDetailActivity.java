@@ -484,7 +484,7 @@ public class XiangkuangkuoyinDetailActivity extends BaseTitleActivity {
 					// Price and size are taken from the same row, so they always match.
 					moneyVal=list.get(position).price;
 					sizeVal = list.get(position).size;
-					tv_price.setText(new StringBuilder().append(list.get(position).price).append("元").toString());
+					tv_price.setText(list.get(position).price + "元");
 					// Rebinding every cell leaves only prePosition marked as selected.
 					notifyDataSetChanged();
 				}
