@@ -229,8 +229,7 @@ public class LocationActivity extends BaseTitleActivity implements
 				// "10000" is the server's success code in all three list requests.
 				if(result.code.equals("10000")){
 					for (int i = 0; i < result.resultCode.size(); i++) {
-						EntityCity select = new EntityCity();
-						select = result.resultCode.get(i);
+						EntityCity select = result.resultCode.get(i);
 						group.add(select);
 						if(group.size()==0){
 							ToastUtil.show("没有数据");

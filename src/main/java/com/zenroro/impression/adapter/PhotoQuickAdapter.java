@@ -139,7 +139,7 @@ public class PhotoQuickAdapter extends DefaultAdapter<Photo> implements StickyGr
 		 */
 		private Bitmap getBitMap(Photo data, ImageView imageView, Point point,String filePath) {
 			// Returns a cached bitmap at once, or null while the callback sets the image later.
-			Bitmap cacheBitmap = NativeImageLoader.getInstance().loadNativeImage(filePath, point,new NativeImageLoader.NativeImageCallBack() {
+			return NativeImageLoader.getInstance().loadNativeImage(filePath, point,new NativeImageLoader.NativeImageCallBack() {
 				@Override
 				public void onImageLoader(Bitmap bitmap, String path) {
 					// Null when no view in the grid carries this path; the loaded bitmap is then
@@ -152,7 +152,6 @@ public class PhotoQuickAdapter extends DefaultAdapter<Photo> implements StickyGr
 					}
 				}
 			});
-			return cacheBitmap;
 		}
 
 		@Override

@@ -148,7 +148,6 @@ public class ImpressionFragment extends BaseFrament {
 
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float scale = dm.widthPixels / 720f;
         // The height is width * 9 * 0.0625, which is a 16:9 banner. For example, 720 px wide gives
         // 405 px high. The LayoutParams type has to match the pager's RelativeLayout parent.
         viewpager.setLayoutParams(new RelativeLayout.LayoutParams(dm.widthPixels, (int) (dm.widthPixels * 9 * 0.0625)));
