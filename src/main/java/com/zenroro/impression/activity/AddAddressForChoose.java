@@ -75,7 +75,7 @@ public class AddAddressForChoose extends BaseTitleActivity{
 				// whatever text the area view currently shows.
 				if (name.equals("") || mobile.equals("") || address.equals("")
 						|| chooseAdd.equals("")) {
-					Toast.makeText(getApplicationContext(), "输入内容不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "输入内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					// Arguments follow the reponseDate signature, with chooseAdd before address.
 					reponseDate(token,name,mobile,chooseAdd,address);
@@ -116,12 +116,11 @@ public class AddAddressForChoose extends BaseTitleActivity{
 							if (resultCode != null) {
 								setResult(2);
 								finish();
-								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(getApplicationContext(),
-										result.message, 0).show();
+										result.message, Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(getApplicationContext(),
-										result.message, 0).show();
+										result.message, Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -130,7 +129,7 @@ public class AddAddressForChoose extends BaseTitleActivity{
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
-						Toast.makeText(getApplicationContext(), msg, 0)
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 						.show();
 					}
 				});

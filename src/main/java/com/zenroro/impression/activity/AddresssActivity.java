@@ -138,13 +138,13 @@ public class AddresssActivity extends BaseTitleActivity {
 								addresssAdapter = new AddresssAdapter(AddresssActivity.this, list, token, tagg);
 								mListView.setAdapter(addresssAdapter);
 							}else {
-								Toast.makeText(getApplicationContext(),"请添加地址", 0).show();
+								Toast.makeText(getApplicationContext(),"请添加地址", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getApplicationContext(),msg, 0).show();
+						Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_SHORT).show();
 					}
 				});	
 	}
@@ -167,16 +167,16 @@ public class AddresssActivity extends BaseTitleActivity {
 									GsonObjModel<String> result) {
 								if ("10000"
 										.equals(result.code)) {
-									Toast.makeText(getApplicationContext(),result.message, 0).show();
+									Toast.makeText(getApplicationContext(),result.message, Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(getApplicationContext(),result.message, 0).show();
+									Toast.makeText(getApplicationContext(),result.message, Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								Toast.makeText(getApplicationContext(), msg, 0)
+								Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 								.show();
 							}
 						});

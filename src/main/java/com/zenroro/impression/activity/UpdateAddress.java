@@ -112,7 +112,7 @@ public class UpdateAddress extends BaseTitleActivity {
                     // only spaces passes.
                     if (mName.equals("") || mAddress.equals("") || mMobile.equals("")
                             || mhooseAdd.equals("")) {
-                        Toast.makeText(getApplicationContext(), "输入内容不能为空", 0).show();
+                        Toast.makeText(getApplicationContext(), "输入内容不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         // upData is asynchronous and the activity finishes right after it. That is
                         // why the callbacks show toasts on the application context and not on this
@@ -180,16 +180,16 @@ public class UpdateAddress extends BaseTitleActivity {
                 if ("10000".equals(result.code)) {
                     String resultCode = result.resultCode;
                     if (resultCode != null) {
-                        Toast.makeText(getApplicationContext(), result.message, 0).show();
+                        Toast.makeText(getApplicationContext(), result.message, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplicationContext(), result.message, 0).show();
+                        Toast.makeText(getApplicationContext(), result.message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(getApplicationContext(), msg, 0).show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

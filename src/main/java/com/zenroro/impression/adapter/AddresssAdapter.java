@@ -138,8 +138,7 @@ public class AddresssAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(context, "设置错误", 0).show();
+								Toast.makeText(context, "设置错误", Toast.LENGTH_SHORT).show();
 							}
 						});
 	}
