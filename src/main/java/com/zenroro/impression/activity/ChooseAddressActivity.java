@@ -18,7 +18,6 @@ import com.zenroro.impression.im.CommonAdapter;
 import com.zenroro.impression.im.ViewHolder;
 import com.zenroro.impression.modle.AppInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -58,10 +57,8 @@ public class ChooseAddressActivity extends BaseTitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                // The position indexes infos directly because the adapter was built from the same
-                // list. The cast throws ClassCastException at runtime unless AppInfo is
-                // Serializable.
-                bundle.putSerializable("address", (Serializable) infos.get(position));
+                // The position indexes infos directly: the adapter was built from the same list.
+                bundle.putSerializable("address", infos.get(position));
                 intent.putExtras(bundle);
                 // The result code is 31, not RESULT_OK, so the calling screen must compare
                 // resultCode against 31.

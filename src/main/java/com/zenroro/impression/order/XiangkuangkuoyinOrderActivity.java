@@ -29,8 +29,8 @@ import java.io.File;
 
 public class XiangkuangkuoyinOrderActivity extends BaseTitleActivity {
 
-    private static final int CHOOSE_ADDRESS = 0x0d;
-    private static final int CHOOSE_ADDRESS_SUCCESS = 0x1f;
+    private static final int CHOOSE_ADDRESS = 13;
+    private static final int CHOOSE_ADDRESS_SUCCESS = 31;
     private TextView tv_size;
     private TextView submit;
     private LinearLayout harvestaddress;

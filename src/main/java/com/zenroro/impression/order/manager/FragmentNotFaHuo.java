@@ -26,7 +26,6 @@ import com.zenroro.impression.bean.OrderModel;
 import com.zenroro.impression.im.CommonAdapter;
 import com.zenroro.impression.im.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class FragmentNotFaHuo extends Fragment implements PullToRefreshBase.OnRe
 					int position, long id) {
 				Intent intent = new Intent(mContext,OrderDetailActivity.class);
 				// List positions count a leading header row, so position 1 is copyOfInfos index 0.
-				intent.putExtra("detail", (Serializable)copyOfInfos.get(position - 1));
+				intent.putExtra("detail", copyOfInfos.get(position - 1));
 				startActivity(intent);
 			}
 		});

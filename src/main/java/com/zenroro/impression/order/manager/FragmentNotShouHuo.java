@@ -29,7 +29,6 @@ import com.zenroro.impression.bean.OrderModel;
 import com.zenroro.impression.im.CommonAdapter;
 import com.zenroro.impression.im.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +83,7 @@ public class FragmentNotShouHuo extends Fragment implements
 					int position, long id) {
 				Intent intent = new Intent(mContext, OrderDetailActivity.class);
 				intent.putExtra("detail",
-						(Serializable) copyOfInfos.get(position - 1));
+						copyOfInfos.get(position - 1));
 				startActivity(intent);
 			}
 		});

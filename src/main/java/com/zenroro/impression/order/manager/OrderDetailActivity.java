@@ -117,8 +117,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
 			holder.setText(R.id.tv_price, product.price + "元");
 			holder.setText(R.id.tv_color, product.color);
 			holder.setText(R.id.tv_size, product.size + "寸");
-			holder.setText(R.id.tv_num, new StringBuilder().append(product.goodnum)
-					.toString());
+			holder.setText(R.id.tv_num, product.goodnum + "");
 			String typeVal = "";
 			// typecart codes "1" to "5" map to product category labels. Any other value leaves the
 			// type text empty.
