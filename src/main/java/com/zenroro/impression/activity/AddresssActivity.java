@@ -83,9 +83,9 @@ public class AddresssActivity extends BaseTitleActivity {
 				// server answers; a failed delete only shows a toast.
 				AppInfo appInfo = list.get(position);
 				// This id is sent as the "id" parameter of deleteData.
-				String userid = appInfo.getId();
+				String addressId = appInfo.getId();
 				list.remove(position);
-				deleteData(token,userid);
+				deleteData(token,addressId);
 				addresssAdapter.notifyDataSetChanged();
 			}
 		});

@@ -29,7 +29,7 @@ import java.util.List;
 public class AddresssAdapter extends BaseAdapter {
 
 	private List<AppInfo> list;
-	private AppInfo myCenter;
+	private AppInfo info;
 	private String token;
 	private Context context;
 	private boolean tagg;
@@ -81,11 +81,11 @@ public class AddresssAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		myCenter = list.get(position);
-		viewHolder.tv_name.setText(myCenter.getName());
-		viewHolder.tv_phone.setText(myCenter.getTel());
+		info = list.get(position);
+		viewHolder.tv_name.setText(info.getName());
+		viewHolder.tv_phone.setText(info.getTel());
 		// psq and address are joined with no separator, e.g. "X" and "Y" give "XY".
-		viewHolder.tv_address.setText(myCenter.getPsq() + myCenter.getAddress());
+		viewHolder.tv_address.setText(info.getPsq() + info.getAddress());
 		// The checked state is set in both branches because a recycled view may still show the
 		// previous row's state.
 		if (list.get(position).isdefault == 1) {

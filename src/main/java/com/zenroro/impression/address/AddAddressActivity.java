@@ -102,13 +102,13 @@ public class AddAddressActivity extends BaseTitleActivity{
 		finish();
 	}
 
-	protected void reponseDate(String token,String name,String mobile,String address,String detailAdd) {
+	protected void reponseDate(String token,String name,String mobile,String chooseAdd,String address) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token",token);
 		params.addQueryStringParameter("name",name);
 		params.addQueryStringParameter("tel",mobile);
-		params.addQueryStringParameter("psq",address);
-		params.addQueryStringParameter("address",detailAdd);
+		params.addQueryStringParameter("psq",chooseAdd);
+		params.addQueryStringParameter("address",address);
 		// Every field, the token included, is sent in the query string of a GET request.
 		HttpRequestFactory.sendGetRequest(MyUrlUtils.getFullURL("/aiyx/service/index.php?controller=user&action=addadd"),
 				params, new HttpRequestAdapter<GsonObjModel<String>>(){

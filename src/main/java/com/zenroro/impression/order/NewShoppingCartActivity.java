@@ -76,7 +76,7 @@ public class NewShoppingCartActivity extends BaseTitleActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (R.id.mygouwuche_ok == v.getId()) {
-            if (!getCheckedCount()) {
+            if (!hasChecked()) {
                 ToastUtil.show(this, "至少选择一个商品");
             } else {
 
@@ -91,7 +91,7 @@ public class NewShoppingCartActivity extends BaseTitleActivity {
 
     }
 
-    private boolean getCheckedCount() {
+    private boolean hasChecked() {
         int num = adapter == null ? 0 : adapter.getCheckedCount();
         return num != 0;
 

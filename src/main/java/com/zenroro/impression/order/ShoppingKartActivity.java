@@ -90,7 +90,7 @@ public class ShoppingKartActivity extends BaseTitleActivity{
 		super.onClick(v);
 		if(R.id.mygouwuche_ok == v.getId()){
 			// This is false both when nothing is checked and when no data has loaded yet.
-			boolean isChecked = getCheckedCount();
+			boolean isChecked = hasChecked();
 			if(!isChecked){
 				ToastUtil.show(this, "至少选择一个商品");
 			}else{
@@ -110,7 +110,7 @@ public class ShoppingKartActivity extends BaseTitleActivity{
 		}
 	}
 	
-	private boolean getCheckedCount(){
+	private boolean hasChecked(){
 		if(shopAdapter == null){
 			return false;
 		}

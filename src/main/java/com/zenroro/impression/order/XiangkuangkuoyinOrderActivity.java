@@ -47,7 +47,7 @@ public class XiangkuangkuoyinOrderActivity extends BaseTitleActivity {
     private String yunfeiVal;
     private LinearLayout ll_address_container;
     private LinearLayout ll_no_address_tip;
-    HttpHandler<String> httpHandlers;
+    HttpHandler<String> httpHandler;
     private TextView tv_goodName;
     private TextView tv_totalPrice;
     private ImageView iv_image;
@@ -125,7 +125,7 @@ public class XiangkuangkuoyinOrderActivity extends BaseTitleActivity {
         pdg.setButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                httpHandlers.cancel();
+                httpHandler.cancel();
 
             }
         });
@@ -191,7 +191,7 @@ public class XiangkuangkuoyinOrderActivity extends BaseTitleActivity {
             File file = new File(imgurl);
             params.addBodyParameter("imgurl1", file);
         }
-        httpHandlers = HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=user&action=yinkuangorder", params, new HttpRequestAdapter<GsonObjModel<OrderSucessInfo>>() {
+        httpHandler = HttpRequestFactory.sendPostRequest("/aiyx/service/index.php?controller=user&action=yinkuangorder", params, new HttpRequestAdapter<GsonObjModel<OrderSucessInfo>>() {
             @Override
             public void onHttpCodeIsSuccess(GsonObjModel<OrderSucessInfo> result) {
 
