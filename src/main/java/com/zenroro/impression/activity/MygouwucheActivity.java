@@ -29,14 +29,14 @@ import java.util.List;
  * 购物车的页面
  */
 public class MygouwucheActivity extends BaseTitleActivity {
-	/**
-	 * Holds the cart rows fetched for the current token; it is rebuilt on every request.
-	 */
 	private TextView price, submit;
 	private CheckBox cb_selectAll;
 	private ListView lvfu;
 	private RadioButton rb;
 private String token;
+	/**
+	 * Holds the cart rows fetched for the current token; it is rebuilt on every request.
+	 */
 	private List<EntityShoppingCart> list;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -70,7 +70,7 @@ public class ShopAdapter extends CommonAdapter<EntityShoppingCart> {
 	}
 	
 	/**
-	 * This only sets the flags; the refresh and total run after each shop.
+	 * Sets the flag of every product; the refresh and total run after each shop.
 	 */
 	public void setSelect(boolean isChecked) {
 		for (int i = 0; i < shops.size(); i++) {
