@@ -130,8 +130,7 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 					isRefreshing = false;
 					ptr_listView.onRefreshComplete();
 					if (infos.size() == 0) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(MyCollectionActivity.this, "没有更多数据了", 0).show();
+						Toast.makeText(MyCollectionActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						// The next pull up asks for this page again.
 						if (!"1".equals(page)) {
 							MyCollectionActivity.this.page--;
@@ -141,7 +140,7 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(MyCollectionActivity.this, msg, 0).show();
+				Toast.makeText(MyCollectionActivity.this, msg, Toast.LENGTH_SHORT).show();
 				if (!"1".equals(page)) {
 					MyCollectionActivity.this.page--;
 				}
@@ -152,7 +151,7 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 			
 			@Override
 			public void onHttpCodeNoTokenError(BaseModel result) {
-				Toast.makeText(MyCollectionActivity.this, result.message, 0).show();
+				Toast.makeText(MyCollectionActivity.this, result.message, Toast.LENGTH_SHORT).show();
 				if (!"1".equals(page)) {
 					MyCollectionActivity.this.page--;
 				}
@@ -237,13 +236,13 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(MyCollectionActivity.this, msg, 0).show();
+					Toast.makeText(MyCollectionActivity.this, msg, Toast.LENGTH_SHORT).show();
 					super.onFailure(error, msg);
 				}
 
 				@Override
 				public void onHttpCodeNoTokenError(BaseModel result) {
-					Toast.makeText(MyCollectionActivity.this, result.message, 0).show();
+					Toast.makeText(MyCollectionActivity.this, result.message, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

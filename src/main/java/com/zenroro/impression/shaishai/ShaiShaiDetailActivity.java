@@ -2,6 +2,7 @@ package com.zenroro.impression.shaishai;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -210,7 +211,7 @@ public class ShaiShaiDetailActivity extends BaseTitleActivity {
 				// Only one thumbnail stays highlighted. Tapping the same one again keeps its
 				// colour.
 				if ((mOldView != null) && (mOldView != view)) {
-					mOldView.setBackgroundColor(0);
+					mOldView.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				mOldView = view;

@@ -2,6 +2,7 @@ package com.zenroro.impression.shaishai;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -285,8 +286,7 @@ public class UserDetailActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(UserDetailActivity.this, msg, 0)
+								Toast.makeText(UserDetailActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 								if (!"1".equals(page)) {
 									UserDetailActivity.this.page--;
@@ -299,7 +299,7 @@ public class UserDetailActivity extends BaseActivity implements
 							@Override
 							public void onHttpCodeNoTokenError(BaseModel result) {
 								Toast.makeText(UserDetailActivity.this,
-										result.message, 0).show();
+										result.message, Toast.LENGTH_SHORT).show();
 								// A page that was not loaded is asked for again by the next
 								// pull up.
 								if (!"1".equals(page)) {
@@ -399,7 +399,7 @@ public class UserDetailActivity extends BaseActivity implements
 						public void onClick(View v) {
 							if (MyApplication.getToken() == null) {
 								Toast.makeText(UserDetailActivity.this, "请先登录",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else
 								praise(info, praiseIcon, praiseText);
 						}
@@ -497,7 +497,7 @@ public class UserDetailActivity extends BaseActivity implements
 							// in the whole list is highlighted at a time.
 							view.setBackgroundColor(0xFFFF4444);
 							if (mOldView != null && mOldView != view) {
-								mOldView.setBackgroundColor(0);
+								mOldView.setBackgroundColor(Color.TRANSPARENT);
 							}
 							mOldView = view;
 						}
