@@ -116,7 +116,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 				}
 				final String delId = goods.getId();
 				RequestParams params = new RequestParams();
-				params.addQueryStringParameter("id", (delId));
+				params.addQueryStringParameter("id", delId);
 				params.addQueryStringParameter("token", token);
 				HttpRequestFactory.sendGetRequest(MyUrlUtils.getFullURL("/aiyx/service/index.php?controller=user&action=colldel"), params, 
 						new HttpRequestAdapter<GsonObjModel<String>>(){

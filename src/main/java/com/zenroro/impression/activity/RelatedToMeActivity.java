@@ -30,7 +30,7 @@ public class RelatedToMeActivity extends BaseLoadPagerActivity<RelatedToMe> {
     public View initView() {
         // 初始化UI和相关内容
         tv_title.setText("与我相关");
-        refr_list = ((PullToRefreshListView) MyViewUtils.inflate(R.layout.base_listview));
+        refr_list = (PullToRefreshListView) MyViewUtils.inflate(R.layout.base_listview);
         datas = new ArrayList<>();
         datas.add(new RelatedToMe());
         datas.add(new RelatedToMe());

@@ -466,7 +466,7 @@ public class ShaiShaiFragment extends Fragment implements OnClickListener,
 					}
 				}
 			});
-			TextView location = (TextView) holder.getText(R.id.tv_location);
+			TextView location = holder.getText(R.id.tv_location);
 			if ("".equals(info.adress)) {
 				location.setVisibility(View.GONE);
 			} else {

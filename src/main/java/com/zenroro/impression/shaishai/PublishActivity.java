@@ -250,11 +250,9 @@ public class PublishActivity extends BaseTitleActivity {
         case TAKE_PHOTO:
             if (resultCode == Activity.RESULT_OK) {
                 if (null != data) {
-                    Object obj;
                     // With no output URI given, the camera returns only a small thumbnail in the
                     // "data" extra.
-                    obj = data.getExtras().getParcelable("data");
-                    mBitmap = (Bitmap) obj;
+                    mBitmap = (Bitmap) data.getExtras().getParcelable("data");
                     if (null != mBitmap) {
                         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
                         String filename = df.format(new Date()) + ".jpg";
