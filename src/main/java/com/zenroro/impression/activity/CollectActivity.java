@@ -38,7 +38,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 	private ImageView back;
 	private ImageView delete;
 	private String token;
-	private String id1;
+	private String longPressedId;
 	private CheckBox cb;
 	private LinearLayout xuan;
   
@@ -111,7 +111,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 		case R.id.collect_delete:
 			// Each checked item is deleted, and the one from the most recent long press with them.
 			for (EntityGoods goods : datas) {
-				if (!goods.getIsChecked() && (id1 == null || !id1.equals(goods.getId()))) {
+				if (!goods.getIsChecked() && (longPressedId == null || !longPressedId.equals(goods.getId()))) {
 					continue;
 				}
 				final String delId = goods.getId();
@@ -173,7 +173,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		 // The list has no header views, so the click position equals the index into datas.
-		 id1 = datas.get(position).getId();
+		 longPressedId = datas.get(position).getId();
 		 adapter.setIsshowCheckBox(true);
 		 adapter.notifyDataSetChanged();
 		 delete.setVisibility(View.VISIBLE);
