@@ -206,8 +206,9 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 					builder.setPositiveButton(" 确 定 ", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
-							// The row object is captured at bind time. CollectionInfo does not
-							// override equals, so removal matches by reference.
+							// The row is looked up by its bound position when the dialog is
+							// confirmed. CollectionInfo does not override equals, so removal
+							// matches by reference.
 							delete(infos.get(position));
 						}
 					});

@@ -228,7 +228,7 @@ public class UserDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onHttpCodeIsError(BaseModel result) {
-						// Any error code closes the screen after the toast.
+						// Code 20000 closes the screen after the toast.
 						ToastUtil.show(UserDetailActivity.this, "该用户不存在");
 						finish();
 						super.onHttpCodeIsError(result);
