@@ -130,8 +130,7 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 					isRefreshing = false;
 					ptr_listView.onRefreshComplete();
 					if (infos.size() == 0) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(MyCollectionActivity.this, "没有更多数据了", 0).show();
+						Toast.makeText(MyCollectionActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						// The next pull up asks for this page again.
 						if (!"1".equals(page)) {
 							MyCollectionActivity.this.page--;
@@ -141,7 +140,7 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(MyCollectionActivity.this, msg, 0).show();
+				Toast.makeText(MyCollectionActivity.this, msg, Toast.LENGTH_SHORT).show();
 				if (!"1".equals(page)) {
 					MyCollectionActivity.this.page--;
 				}
@@ -152,7 +151,7 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 			
 			@Override
 			public void onHttpCodeNoTokenError(BaseModel result) {
-				Toast.makeText(MyCollectionActivity.this, result.message, 0).show();
+				Toast.makeText(MyCollectionActivity.this, result.message, Toast.LENGTH_SHORT).show();
 				if (!"1".equals(page)) {
 					MyCollectionActivity.this.page--;
 				}
@@ -207,8 +206,9 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 					builder.setPositiveButton(" 确 定 ", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
-							// The row object is captured at bind time. CollectionInfo does not
-							// override equals, so removal matches by reference.
+							// The row is looked up by its bound position when the dialog is
+							// confirmed. CollectionInfo does not override equals, so removal
+							// matches by reference.
 							delete(infos.get(position));
 						}
 					});
@@ -237,13 +237,13 @@ public class MyCollectionActivity extends BaseTitleActivity implements PullToRef
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(MyCollectionActivity.this, msg, 0).show();
+					Toast.makeText(MyCollectionActivity.this, msg, Toast.LENGTH_SHORT).show();
 					super.onFailure(error, msg);
 				}
 
 				@Override
 				public void onHttpCodeNoTokenError(BaseModel result) {
-					Toast.makeText(MyCollectionActivity.this, result.message, 0).show();
+					Toast.makeText(MyCollectionActivity.this, result.message, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
